@@ -1,0 +1,220 @@
+package com.mibelor.gkzy;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+
+import com.mibelor.gkzy.db.DBHelper;
+import com.mibelor.gkzy.hei.permission.PermissionActivity;
+import com.mibelor.gkzy.model.UserInfo;
+import com.mibelor.gkzy.utils.ProgressDialogUtil;
+import com.mibelor.gkzy.utils.StatusBarUtils;
+import com.mibelor.gkzy.utils.SysApplication;
+import com.lidroid.xutils.util.LogUtils;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Response;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+/**
+ * Base for every screen: onCreate records the screen size, colors the status bar, locks portrait,
+ * registers with SysApplication and closes the soft keyboard. It also supplies default handling
+ * for all network callbacks.
+ */
+public abstract class BaseActivity extends PermissionActivity implements OnResponseListener {
+    /**
+     * Static and shared by all screens, so whichever activity ran onCreate last sets these values.
+     */
+    public static int SCREEN_H;
+    public static int SCREEN_W;
+
+    public abstract void initData();
+
+    public abstract void initView();
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initSize();
+        StatusBarUtils.setWindowStatusBarColor(this, R.color.yellow);
+        // 1 is portrait orientation.
+        setRequestedOrientation(1);
+        // Each registration here is matched by removeActivity in onDestroy.
+        SysApplication.getInstance().addActivity(this);
+        hideSoftInputFromWindow(this);
+    }
+
+    public void openActivity(Class<?> cla) {
+        startActivity(new Intent(this, cla));
+        overridePendingTransition(R.anim.screen_right_in, R.anim.screen_left_out);
+    }
+
+    public void openActivity(Class<?> cla, Bundle bundle) {
+        Intent intent = new Intent(this, cla);
+        intent.putExtras(bundle);
+        startActivity(intent);
+        overridePendingTransition(R.anim.screen_right_in, R.anim.screen_left_out);
+    }
+
+    public void openActivityForResult(Class<?> cla, int requstCode) {
+        startActivityForResult(new Intent(this, cla), requstCode);
+        overridePendingTransition(R.anim.screen_right_in, R.anim.screen_left_out);
+    }
+
+    public void openActivityForResult(Class<?> cla, int requstCode, Bundle bundle) {
+        Intent intent = new Intent(this, cla);
+        intent.putExtras(bundle);
+        startActivityForResult(intent, requstCode);
+        overridePendingTransition(R.anim.screen_right_in, R.anim.screen_left_out);
+    }
+
+    public void initSize() {
+        DisplayMetrics metric = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metric);
+        SCREEN_W = metric.widthPixels;
+        SCREEN_H = metric.heightPixels;
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(R.anim.screen_left_in, R.anim.screen_right_out);
+    }
+
+    public static void hideSoftInputFromWindow(Activity activity) {
+        if (activity.getCurrentFocus() != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
+            // Flag 2 is HIDE_NOT_ALWAYS. With no focused view, nothing is hidden and only a log
+            // line is written.
+            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+            return;
+        }
+        LogUtils.d("未打开软键盘");
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // 4 is the back key. The progress dialog is dismissed first so it does not remain after
+        // this screen is gone.
+        if (keyCode == 4) {
+            ProgressDialogUtil.getInstance().dismiss();
+            finish();
+            overridePendingTransition(R.anim.screen_left_in, R.anim.screen_right_out);
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SysApplication.getInstance().removeActivity(this);
+    }
+
+    @Override
+    public void onStart(int what) {
+    }
+
+    @Override
+    public void onSucceed(int what, Response response) {
+        // A missing response or body returns before the progress dialog is dismissed.
+        if (response == null || response.get() == null) {
+            Log.i("POSTServer", what + ">>>>onSucceed>>>>" + null);
+            return;
+        }
+        ProgressDialogUtil.getInstance().dismiss();
+        Log.e("POSTServer", what + ">>>>onSucceed>>>>" + response.get().toString());
+        // A body that is not a JSON object with an integer "reg" ends up in the catch and is only
+        // printed.
+        try {
+            JSONObject jsonObject = new JSONObject(response.get().toString());
+            // A "reg" of -1 means the login is no longer valid, so the stored user is cleared
+            if (jsonObject.getInt("reg") == -1) {
+                UserInfo.getInsance().setUserInfo(null);
+                DBHelper.getInstance(MyApplication.getInstance()).saveOrUpdate("userInfo", "");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFailed(int what, Response response) {
+        ProgressDialogUtil.getInstance().dismiss();
+        ProgressDialogUtil.getInstance().showtPD(this, "系统繁忙，请稍后再试。", 1);
+        // The busy message is dismissed on this thread's looper after 2000 ms.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ProgressDialogUtil.getInstance().dismiss();
+            }
+        }, 2000L);
+        if (response != null && response.get() != null) {
+            Log.i("POSTServer", what + ">>>>onFailed>>>>" + response.get().toString());
+            return;
+        }
+        // A failure with no body for request 10006 also clears the user, both in memory and in the
+        // stored "userInfo" entry.
+        if (what == 10006) {
+            UserInfo.getInsance().setUserInfo(null);
+            DBHelper.getInstance(MyApplication.getInstance()).saveOrUpdate("userInfo", "");
+        }
+        Log.i("POSTServer", what + ">>>>onFailed>>>>" + null);
+    }
+
+    @Override
+    public void onFinish(int what) {
+        Log.i("POSTServer", what + ">>>>onFinish");
+    }
+
+    public void openBrowser(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            Uri content_url = Uri.parse(url);
+            intent.setData(content_url);
+            startActivity(intent);
+        }
+    }
+
+    public void openFile(File file) {
+        Intent intent = new Intent();
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK. The MIME type hands the file to the package
+        // installer.
+        intent.addFlags(268435456);
+        intent.setAction("android.intent.action.VIEW");
+        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        startActivity(intent);
+    }
+
+    public void call(String phone) {
+        // DIAL only opens the dialer with the number filled in. It does not place the call.
+        Intent intentCall = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
+        intentCall.setFlags(268435456);
+        startActivity(intentCall);
+    }
+
+    public String[] getAppPemission() {
+        PackageManager pm = getPackageManager();
+        String[] packagePermissions = null;
+        try {
+            // 4096 is GET_PERMISSIONS. The result is null when the package lookup fails.
+            PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), 4096);
+            packagePermissions = packageInfo.requestedPermissions;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return packagePermissions;
+    }
+}

@@ -1,0 +1,6 @@
+package com.mibelor.gkzy.model;
+
+public class ShareInfo {
+
+    public String  content  ,url;
+}

@@ -1,0 +1,6 @@
+package com.mibelor.gkzy.swipemenulistview;
+
+public interface SwipeMenuCreator {
+
+    public void create(SwipeMenu menu);
+}
