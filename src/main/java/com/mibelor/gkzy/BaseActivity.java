@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * registers with SysApplication and closes the soft keyboard. It also supplies default handling
  * for all network callbacks.
  */
-public abstract class BaseActivity extends PermissionActivity implements OnResponseListener {
+public abstract class BaseActivity extends PermissionActivity implements OnResponseListener<String> {
     /**
      * Static and shared by all screens, so whichever activity ran onCreate last sets these values.
      */
@@ -127,7 +127,7 @@ public abstract class BaseActivity extends PermissionActivity implements OnRespo
     }
 
     @Override
-    public void onSucceed(int what, Response response) {
+    public void onSucceed(int what, Response<String> response) {
         // A missing response or body returns before the progress dialog is dismissed.
         if (response == null || response.get() == null) {
             Log.i("POSTServer", what + ">>>>onSucceed>>>>" + null);
