@@ -5,8 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.reflect.TypeToken;
+import com.mibelor.gkzy.configs.UrlConfiger;
 import com.mibelor.gkzy.db.DBHelper;
+import com.mibelor.gkzy.http.ClientRes;
+import com.mibelor.gkzy.http.GsonHelp;
 import com.mibelor.gkzy.model.UserInfo;
+import com.yolanda.nohttp.NoHttp;
+import com.yolanda.nohttp.RequestMethod;
+import com.yolanda.nohttp.rest.OnResponseListener;
+import com.yolanda.nohttp.rest.Request;
+import com.yolanda.nohttp.rest.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +50,34 @@ public abstract class ServerTestBase {
             ((DBHelper) db.get(null)).close();
             db.set(null, null);
         }
+    }
+
+    /** Logs in on the server through the app's HTTP client and keeps the user, as LoginActivity does. */
+    protected static void login(String mobile, String password) throws Exception {
+        Request<String> request = NoHttp.createStringRequest(UrlConfiger.LOGIN, RequestMethod.POST);
+        request.add("username", mobile);
+        request.add("password", password);
+        final String[] body = new String[1];
+        NoHttp.newRequestQueue().add(0, request, new OnResponseListener<String>() {
+            public void onStart(int what) {
+            }
+
+            public void onSucceed(int what, Response<String> response) {
+                body[0] = response.get();
+            }
+
+            public void onFailed(int what, Response<String> response) {
+                body[0] = "failed";
+            }
+
+            public void onFinish(int what) {
+            }
+        });
+        waitFor(() -> body[0] != null);
+        ClientRes<UserInfo> res = GsonHelp.getJsonData(body[0], new TypeToken<ClientRes<UserInfo>>() {}.getType());
+        assertTrue(body[0], res.success);
+        UserInfo.getInsance().setUserInfo(res.obj);
+        DBHelper.getInstance(MyApplication.getInstance()).saveOrUpdate("userInfo", GsonHelp.toJson(res.obj));
     }
 
     /** Runs the main looper until the condition holds, as replies arrive from the server. */
