@@ -212,7 +212,7 @@ public class MajorEnrollPlanActivity extends BaseActivity implements BGARefreshL
 		String url = UrlConfiger.MAJORENROLLPLAN;
 		Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
 		request.add("profCode", majorListInfo.profCode);
-		request.add("province", UserInfo.getInsance().areaCode);
+		request.add("province", province.getHint().toString());
 		request.add("fenke", subjectCode);
 		request.add("scoreYear", timeTv.getHint().toString());
 		// 40008 is the request code that onSucceed matches for this reply.

@@ -175,8 +175,8 @@ public class MajorScoreLineActivity extends BaseActivity implements BGARefreshLa
         request.add("limit",pageSize);//每页显示的条数
         // majorListInfo is set only in onActivityResult. This line throws if it is still null.
         request.add("condition[profCode]",majorListInfo.profCode);//专业代码
-        request.add("condition[province]", UserInfo.getInsance().areaCode);//生源地
-        request.add("condition[feke]", UserInfo.getInsance().fenke);//科类
+        request.add("condition[province]", province.getHint().toString());//生源地
+        request.add("condition[feke]", subjectCode);//科类
 
         HttpUtilManager.getInstance().doPostData(this, false, 40009, request, this);
     }

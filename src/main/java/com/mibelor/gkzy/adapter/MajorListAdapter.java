@@ -14,7 +14,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import java.util.ArrayList;
 
 /**
- * One major per row: its name, its category and subcategory, its degree and length of study.
+ * One major per row: its name, its category and subcategory, its length of study.
  */
 public class MajorListAdapter extends BaseAdapter {
     private ArrayList<MajorListInfo> list;
@@ -52,7 +52,7 @@ public class MajorListAdapter extends BaseAdapter {
         MajorListInfo info = list.get(position);
         holder.name.setText(info.profName);
         holder.info.setText(info.profTypeName + " · " + info.profTwoTypeName);
-        holder.right.setText((info.degree == null ? "" : info.degree) + " " + (info.fixedYear == null ? "" : info.fixedYear));
+        holder.right.setText(info.fixedYear);
         return convertView;
     }
 
