@@ -1,57 +1,29 @@
 package com.mibelor.gkzy.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-
 import com.mibelor.gkzy.R;
 import com.mibelor.gkzy.model.EnrollPlanInfo;
-import com.lidroid.xutils.ViewUtils;
 
 import java.util.ArrayList;
 
 /**
  * One school's plan for the major per row: school, batch, year and planned number of students.
  */
-public class MajorEnorllPlanAdapter extends BaseAdapter {
-    private ArrayList<EnrollPlanInfo> list;
+public class MajorEnorllPlanAdapter extends RowsAdapter<EnrollPlanInfo, MajorScoreLineAdapter.TableViewHolder> {
 
     public MajorEnorllPlanAdapter(ArrayList<EnrollPlanInfo> list) {
-        this.list = list;
+        super(list, R.layout.item_major_table);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
+    MajorScoreLineAdapter.TableViewHolder newHolder() {
+        return new MajorScoreLineAdapter.TableViewHolder();
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        MajorScoreLineAdapter.TableViewHolder holder;
-        if (convertView == null) {
-            holder = new MajorScoreLineAdapter.TableViewHolder();
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_major_table, null);
-            ViewUtils.inject(holder, convertView);
-            convertView.setTag(holder);
-        } else {
-            holder = (MajorScoreLineAdapter.TableViewHolder) convertView.getTag();
-        }
-        EnrollPlanInfo info = list.get(position);
+    void bind(MajorScoreLineAdapter.TableViewHolder holder, EnrollPlanInfo info, int position) {
         holder.col1.setText(info.schoolCodeName);
         holder.col2.setText(info.batchName);
         holder.col3.setText(info.scoreYear);
         holder.col4.setText("" + info.stuNumber);
-        return convertView;
     }
 }
