@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.mibelor.gkzy.BaseActivity;
 import com.mibelor.gkzy.R;
 import com.mibelor.gkzy.configs.UrlConfiger;
+import com.mibelor.gkzy.http.ClientRes;
+import com.mibelor.gkzy.http.GsonHelp;
 import com.mibelor.gkzy.http.HttpUtilManager;
 import com.mibelor.gkzy.utils.DateUtils;
 import com.mibelor.gkzy.utils.SmsContent;
@@ -89,8 +91,7 @@ public class RegisterTeacherActivity extends BaseActivity {
         request.add("code", codeEt.getText().toString());
         request.add("title", dutyNameEt.getText().toString());
         request.add("schoolName",schoolEt.getText().toString());
-        // The request code 10004 has no case in this class's onSucceed, so its result is handled
-        // only by super.onSucceed.
+        // The request code 10004 selects the registration branch in onSucceed.
         HttpUtilManager.getInstance().doPostData(this, true, 10004,
                 request, this);
     }
@@ -115,12 +116,22 @@ public class RegisterTeacherActivity extends BaseActivity {
 
     @Override
     public void onSucceed(int what, Response response) {
-        // Only the code request is handled here, and the countdown starts without reading the
-        // response body.
+        // The countdown starts without reading the code request's response body.
         super.onSucceed(what, response);
         switch (what) {
             case 10002:// 获取验证码
                 DateUtils.showDaojishi(phoneEt, sendCode);
+                break;
+            case 10004:// 注册
+                try {
+                    ClientRes res = GsonHelp.getJsonData(response.get().toString(), ClientRes.class);
+                    if (res.success) {
+                        finish();
+                    }
+                    ToastUtil.showToast(this, res.msg);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 break;
         }
     }
