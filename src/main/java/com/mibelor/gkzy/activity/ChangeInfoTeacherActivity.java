@@ -15,11 +15,21 @@ import com.mibelor.gkzy.BaseActivity;
 import com.mibelor.gkzy.R;
 import com.mibelor.gkzy.configs.Configer;
 import com.mibelor.gkzy.configs.SDCardStoragePath;
+import com.mibelor.gkzy.configs.UrlConfiger;
+import com.mibelor.gkzy.http.ClientRes;
+import com.mibelor.gkzy.http.GsonHelp;
+import com.mibelor.gkzy.http.HttpUtilManager;
+import com.mibelor.gkzy.model.UserInfo;
 import com.mibelor.gkzy.utils.FileUtils;
+import com.mibelor.gkzy.utils.ToastUtil;
 import com.joooonho.SelectableRoundedImageView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.yolanda.nohttp.NoHttp;
+import com.yolanda.nohttp.RequestMethod;
+import com.yolanda.nohttp.rest.Request;
+import com.yolanda.nohttp.rest.Response;
 
 import java.io.File;
 import java.util.Arrays;
@@ -107,7 +117,30 @@ public class ChangeInfoTeacherActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void initData() {
+        Request<String> request = NoHttp.createStringRequest(UrlConfiger.CHANGETEACHER_INFO, RequestMethod.POST);
+        request.add("userId", UserInfo.getInsance().userId);
+        request.add("name", name.getText().toString());
+        request.add("schoolName", school.getText().toString());
+        request.add("title", dutyName.getText().toString());
+        request.add("idCard", idcard.getText().toString());
+        request.add("file", file == null ? new File("") : file);
+        HttpUtilManager.getInstance().doPostData(this, true, 10008, request, this);
+    }
 
+    @Override
+    public void onSucceed(int what, Response response) {
+        super.onSucceed(what, response);
+        if (what == 10008) {
+            try {
+                ClientRes res = GsonHelp.getJsonData(response.get().toString(), ClientRes.class);
+                ToastUtil.showToast(this, res.msg);
+                if (res.success) {
+                    finish();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
