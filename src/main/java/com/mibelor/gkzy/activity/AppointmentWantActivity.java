@@ -57,7 +57,7 @@ public class AppointmentWantActivity extends BaseActivity implements View.OnClic
     TextView tab9;
 
     private String[] tab1Str = {"院校优先", "专业优先", "不确定"};
-    private String[] tab9Str = {"不限", "男多", "女多"};
+    private String[] tab9Str = {"男多", "女多", "不限"};
 
 
     @OnClick(R.id.init_back)
@@ -287,7 +287,7 @@ public class AppointmentWantActivity extends BaseActivity implements View.OnClic
                     if (isChecked) {
                         selectedItem.add(Configer.cityCode[which + 1]);
                     } else {
-                        selectedItem.remove((which + 1) + "");
+                        selectedItem.remove(Configer.cityCode[which + 1]);
                     }
                 } else if (TextUtils.equals(type, "tab6")) {
                     if (isChecked) {

@@ -65,8 +65,8 @@ public class PerfessorAppoinmentAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         holder.contact.setTag(position);
-        // The contact button is hidden on every bind.
-        holder.contact.setVisibility(View.GONE);
+        // The contact button is shown on every bind: it is the way into the appointment.
+        holder.contact.setVisibility(View.VISIBLE);
 
         ProfessorInfo info = list.get(position);
         // info.user must be non-null; it supplies both the name and the avatar.
