@@ -77,11 +77,11 @@ public class AppointmentTest extends ServerTestBase {
     public void fourStepsArePrefilledSavedAndBookThePickedExpert() throws Exception {
         ProfessorAppointmentActivity.teacherId = "103"; // as the expert list's contact sets it
         AppointmentInfoCompleteActivity info = firstStep();
-        pick(info, R.id.appointment_sex, 1);
+        pick(info, R.id.appointment_eyes, 1);
         set(info, R.id.appointment_speciality, "篮球");
         AppointmentScoreInfoActivity score = submit(info, R.id.appointment_submit, AppointmentScoreInfoActivity.class);
         assertEquals("理科", score.getIntent().getStringExtra(AppointmentScoreInfoActivity.TAG));
-        assertEquals("2", server.users.get("1").get("sex"));
+        assertEquals("轻微近视", server.students.get("1").get("xssl"));
         assertEquals("篮球", server.students.get("1").get("xstc"));
 
         waitFor(() -> text(score, R.id.appointment_all_score).equals("548"));
