@@ -122,6 +122,7 @@ public class VoluntaryChooseSchoolListActivity extends BaseActivity {
                 info.schoolId = schoolInfo.schoolId;
                 info.ranking = schoolInfo.ranking;
                 info.img = schoolInfo.img;
+                info.province = schoolInfo.province;
                 bundle.putSerializable(VoluntaryChooseSchoolActivity.class.getSimpleName(), info);
                 intent.putExtras(bundle);
                 setResult(RESULT_OK,intent);

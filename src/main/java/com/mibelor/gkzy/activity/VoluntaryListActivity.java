@@ -42,11 +42,13 @@ public class VoluntaryListActivity extends BaseActivity {
 		setContentView(R.layout.activity_voluntary_list);
 		ViewUtils.inject(this);
 		initView();
+		initData();
 	}
 
 	@Override
 	public void initView() { 
 		title.setText("志愿表");
+		list = new ArrayList<CollectionVoluntaryInfo>();
 	}
 
 	@Override

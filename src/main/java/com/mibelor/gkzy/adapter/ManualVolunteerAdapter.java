@@ -151,7 +151,7 @@ public class ManualVolunteerAdapter extends BaseAdapter {
 
         @OnClick(R.id.item_voluntary_school_add_ll)
         public void selecteSchool(View view) {
-            int pos = (Integer) view.getTag();
+            int pos = (Integer) ll1.getTag();
             Bundle bundle = new Bundle();
             VoluntaryChooseSchoolInfo info = list.get(pos);
             // Marks the row being edited and sends the full list along, so the 2001 result can be

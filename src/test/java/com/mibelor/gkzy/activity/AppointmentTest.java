@@ -45,7 +45,7 @@ public class AppointmentTest extends ServerTestBase {
     }
 
     /** Taps field id, then the given items of the MaterialDialog it opens, then its positive button. */
-    private static void choose(Activity a, int id, int... items) {
+    static void choose(Activity a, int id, int... items) {
         a.findViewById(id).performClick();
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         ListView lv = (ListView) ((ViewGroup) d.findViewById(com.common.design.R.id.ll_content_layout)).getChildAt(1);
@@ -56,7 +56,7 @@ public class AppointmentTest extends ServerTestBase {
     }
 
     /** Submits a and builds the screen it starts. */
-    private static <T extends Activity> T submit(Activity a, int id, Class<T> next) throws Exception {
+    static <T extends Activity> T submit(Activity a, int id, Class<T> next) throws Exception {
         a.findViewById(id).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent intent = shadowOf(a).getNextStartedActivity();
