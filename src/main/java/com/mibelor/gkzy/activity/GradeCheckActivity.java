@@ -92,8 +92,8 @@ public class GradeCheckActivity extends BaseActivity implements IDialogBtnClickL
         String url = UrlConfiger.CHECHGRADE;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         request.add("xszkzh", number.getText().toString());
-        // Code 70001 routes the reply to the result branch; the grade data is not shown here, only
-        // the server message.
+        // Code 70001 routes the reply to the result branch, which hands a found grade on to the
+        // details screen.
         HttpUtilManager.getInstance().doPostData(GradeCheckActivity.this, true, 70001, request, this);
     }
 
@@ -105,14 +105,17 @@ public class GradeCheckActivity extends BaseActivity implements IDialogBtnClickL
                 try {
                     ClientRes<GradeInfo> client = GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<GradeInfo>>() {
                     }.getType());
-                    // reg -3 opens the VIP dialog with an empty price line. Every other value,
-                    // including 1, only shows msg.
+                    // reg -3 opens the VIP dialog with an empty price line, reg 1 also hands the
+                    // reply on to the details screen, every other value only shows msg.
                     if (client.reg == -3) {
                         DialogUtils.showVipPop(GradeCheckActivity.this, getResources().getString(R.string.vip_score_query), getResources().getString(R.string.vip_content),
                                 getResources().getString(R.string.vip_score_submit), getResources().getString(R.string.vip_score_cancle),
                                 "", GradeCheckActivity.this);
                     } else if (client.reg == 1) {
                         ToastUtil.showToast(this, client.msg);
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable(GradeCheckDetailsActivity.TAG, client);
+                        openActivity(GradeCheckDetailsActivity.class, bundle);
                     } else {
                         ToastUtil.showToast(this, client.msg);
                     }
