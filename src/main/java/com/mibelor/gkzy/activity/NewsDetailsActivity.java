@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.mibelor.gkzy.BaseActivity;
 import com.mibelor.gkzy.R;
+import com.mibelor.gkzy.configs.UrlConfiger;
 import com.mibelor.gkzy.model.NewsInfo;
 import com.mibelor.gkzy.utils.WebViewUtil;
 import com.lidroid.xutils.ViewUtils;
@@ -56,7 +57,7 @@ public class NewsDetailsActivity extends BaseActivity {
 		WebViewUtil.getInstance().setWebViewAndLoadUrl(newsInfo.content, webView);
 		// Called after the helper, so the detail page for newsInfo.id is the last load issued on
 		// this view.
-		webView.loadUrl("http://www.news.example/gkzy_web/common/news/news_detail?newsId=" + newsInfo.id);
+		webView.loadUrl(UrlConfiger.NEWSDETAILS + "?newsId=" + newsInfo.id);
 	}
 
 }

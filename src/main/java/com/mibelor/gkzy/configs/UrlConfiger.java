@@ -199,11 +199,8 @@ public class UrlConfiger {
 
 	public static final int SEARCHVALIDATE_WHAT = 90004;
 	
-	/**
-	 * Absolute address, not built from baseUrl, so it does not follow the server chosen by
-	 * Configer.
-	 */
-	public static final String NEWSDETAILS = "http://news.example/gkzy_web/common/news/news_detail" ;
+	// 新闻详情页
+	public static final String NEWSDETAILS = baseUrl + "/common/news/news_detail" ;
 	
 
 	// 用户登陆
