@@ -55,22 +55,6 @@ class Majors {
             r.sort(Comparator.comparingDouble(m -> -num(m.get("empProporition"))));
             return page(r, c);
         });
-        // Collects a school (focusType 1), a major (2) or a volunteer table for the session user, once.
-        s.on("/base/addStudentFocus", c -> {
-            synchronized (s) {
-                @SuppressWarnings("unchecked")
-                List<Map<String, Object>> focus = (List<Map<String, Object>>) s.seed.computeIfAbsent("focus", k -> new ArrayList<>());
-                Map<String, Object> f = map("userId", StubServer.id(c.user()), "focusType", c.p("focusType", ""),
-                        "schoolCode", c.p("schoolCode", ""), "profCode", c.p("profCode", ""), "candidate", c.p("candidate", ""));
-                for (Map<String, Object> old : focus) {
-                    if (f.entrySet().stream().allMatch(e -> e.getValue().equals(str(old.get(e.getKey()))))) return fail(0, "已收藏");
-                }
-                f.put("focusId", String.valueOf(s.ids.incrementAndGet()));
-                f.put("addTime", System.currentTimeMillis());
-                focus.add(f);
-                return ok(f);
-            }
-        });
     }
 
     /** The tree of level, or of every level with the types of one code merged. */
