@@ -89,4 +89,35 @@ public class QueriesTest extends AccountsTest {
             server.table("orders").remove(paid);
         }
     }
+
+    @Test
+    public void scoreQueryIsGatedByThePaidSearchCheck() throws Exception {
+        GradeCheckActivity a = Robolectric.buildActivity(GradeCheckActivity.class).setup().get();
+        click(a, R.id.submit);
+        assertEquals("请输入准考证号", toast());
+        type(a, R.id.grade_number, "1851010100123");
+        click(a, R.id.submit);
+        assertEquals("VIP3", payPerTime(a, "付费5.0元/次"));
+    }
+
+    @Test
+    public void paidScoreQueryShowsTheScoreInTheDetailsScreen() throws Exception {
+        Map<String, Object> student = server.students.get("1");
+        student.put("vip", 1L); // a VIP has paid every goods; only a test makes one
+        try {
+            GradeCheckActivity a = Robolectric.buildActivity(GradeCheckActivity.class).setup().get();
+            type(a, R.id.grade_number, "1851010100999");
+            assertEquals("未查询到该准考证号的成绩", submitForToast(a));
+            type(a, R.id.grade_number, "1851010100123");
+            click(a, R.id.submit);
+            waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+            Intent next = shadowOf(a).getNextStartedActivity();
+            GradeCheckDetailsActivity d = Robolectric.buildActivity(GradeCheckDetailsActivity.class, next).setup().get();
+            assertEquals("李明|1851010100123|560分|省排名：12000|118|125|82|235|2018-06-26", String.join("|", text(d, R.id.grade_name),
+                    text(d, R.id.grade_number), text(d, R.id.grade_score), text(d, R.id.grade_ranking), text(d, R.id.grade_chinese),
+                    text(d, R.id.grade_math), text(d, R.id.grade_english), text(d, R.id.grade_composite), text(d, R.id.grade_time)));
+        } finally {
+            student.put("vip", 0L);
+        }
+    }
 }
