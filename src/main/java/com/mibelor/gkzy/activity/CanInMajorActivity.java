@@ -128,6 +128,7 @@ public class CanInMajorActivity extends BaseActivity implements View.OnClickList
         scoreInfo.provinceCode = UserInfo.getInsance().areaCode;
         // A fenke of 1 means 文科; every other value is treated as 理科.
         scoreInfo.subject = UserInfo.getInsance().fenke == 1 ? "文科" : "理科";
+        scoreInfo.subjectCode = UserInfo.getInsance().fenke;
 
         initInfo();
     }

@@ -231,9 +231,9 @@ public class CanInMajorListActivity extends BaseActivity implements BGARefreshLa
                 if (position == 0) {
                     schoolType = "";
                 } else {
-                    // The value sent is the menu index plus one. For example, position 1 (综合院校)
-                    // sends "2". Position 0 (不限) sends "".
-                    schoolType = "" + (position + 1);
+                    // The value sent is the menu index, the school type code: position 1 (综合院校)
+                    // sends "1". Position 0 (不限) sends "".
+                    schoolType = "" + position;
                 }
                 clearGetData();
             }

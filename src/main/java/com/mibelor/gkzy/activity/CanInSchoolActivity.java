@@ -118,6 +118,7 @@ public class CanInSchoolActivity extends BaseActivity implements View.OnClickLis
         scoreInfo.province = UserInfo.getInsance().areaCodeName;
         scoreInfo.provinceCode = UserInfo.getInsance().areaCode;
         scoreInfo.subject = UserInfo.getInsance().fenke == 1 ? "文科" : "理科";
+        scoreInfo.subjectCode = UserInfo.getInsance().fenke;
         initInfo();
     }
 
