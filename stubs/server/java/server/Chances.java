@@ -40,8 +40,7 @@ class Chances {
             if (s.students.get(id(c.user())) == null) return notStudent(c);
             List<Map<String, Object>> r = filtered(chances(s, c.user(), "majorScoreLines", batch(s, c, c.p("condition[batch]"))),
                     c.p("condition[gailv]"), c.p("condition[schoolProvince]"), c.p("condition[schoolType]"), c.p("condition[schoolZmxx]"));
-            String two = c.p("condition[profTwotype]", "");
-            return page(r.stream().filter(m -> two.isEmpty() || two.equals(str(m.get("profTwoType")))).collect(Collectors.toList()), c);
+            return page(where(r, "profTwoType", c.p("condition[profTwotype]")), c);
         });
         // The admission notice of an exam number; the ID card must end with the six digits on file. Charged as goods VIP9.
         s.on("/common/admission/selectByParam", c -> {
