@@ -1,0 +1,17 @@
+package com.mibelor.gkzy.adapter;
+
+import com.mibelor.gkzy.model.MajorSchoolDetailInfo;
+
+import java.util.ArrayList;
+
+/** A school's score line per major: major, year, lowest and average score. */
+public class MajorSchoolDetailAdapter extends RowAdapter<MajorSchoolDetailInfo> {
+    public MajorSchoolDetailAdapter(ArrayList<MajorSchoolDetailInfo> list) {
+        super(list);
+    }
+
+    @Override
+    Object[] cells(MajorSchoolDetailInfo info) {
+        return new Object[]{info.professionName, info.scoreYear, info.scoreMin, info.scoreAvg};
+    }
+}
