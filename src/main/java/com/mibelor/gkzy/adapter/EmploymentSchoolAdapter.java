@@ -6,15 +6,19 @@ import com.mibelor.gkzy.model.WatchMajorSelecteSchoolInfo;
 import java.util.ArrayList;
 
 /** One school per row with its graduates' monthly wage: logo, name, province, overall rank, wage. */
-public class EmploymentSchoolAdapter extends RowAdapter<WatchMajorSelecteSchoolInfo> {
+public class EmploymentSchoolAdapter extends RowsAdapter<WatchMajorSelecteSchoolInfo, SchoolRankingListAdapter.SchoolHolder> {
     public EmploymentSchoolAdapter(ArrayList<WatchMajorSelecteSchoolInfo> list) {
-        super(list, R.layout.item_school_list, R.id.item_school_img, R.id.item_school_name, R.id.item_school_province,
-                R.id.item_school_ranking, R.id.item_school_subject);
+        super(list, R.layout.item_school_list);
     }
 
     @Override
-    Object[] cells(WatchMajorSelecteSchoolInfo info) {
-        return new Object[]{info.schoolLogurl, info.schoolName, info.provinceName, "NO." + (info.schoolZhpm == 0 ? "—" : info.schoolZhpm),
-                "毕业生平均月薪：" + info.wage + "元"};
+    SchoolRankingListAdapter.SchoolHolder newHolder() {
+        return new SchoolRankingListAdapter.SchoolHolder();
+    }
+
+    @Override
+    void bind(SchoolRankingListAdapter.SchoolHolder holder, WatchMajorSelecteSchoolInfo info, int position) {
+        holder.show(info.schoolLogurl, info.schoolName, info.provinceName, "NO." + (info.schoolZhpm == 0 ? "—" : info.schoolZhpm),
+                "毕业生平均月薪：" + info.wage + "元");
     }
 }

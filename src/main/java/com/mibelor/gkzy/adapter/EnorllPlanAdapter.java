@@ -5,7 +5,7 @@ import com.mibelor.gkzy.model.EnrollPlanInfo;
 import java.util.ArrayList;
 
 /** A school's enrollment plan per major: major, batch, year and planned places. */
-public class EnorllPlanAdapter extends RowAdapter<EnrollPlanInfo> {
+public class EnorllPlanAdapter extends TableAdapter<EnrollPlanInfo> {
     public EnorllPlanAdapter(ArrayList<EnrollPlanInfo> list) {
         super(list);
     }

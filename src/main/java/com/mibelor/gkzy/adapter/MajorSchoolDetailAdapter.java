@@ -5,7 +5,7 @@ import com.mibelor.gkzy.model.MajorSchoolDetailInfo;
 import java.util.ArrayList;
 
 /** A school's score line per major: major, year, lowest and average score. */
-public class MajorSchoolDetailAdapter extends RowAdapter<MajorSchoolDetailInfo> {
+public class MajorSchoolDetailAdapter extends TableAdapter<MajorSchoolDetailInfo> {
     public MajorSchoolDetailAdapter(ArrayList<MajorSchoolDetailInfo> list) {
         super(list);
     }

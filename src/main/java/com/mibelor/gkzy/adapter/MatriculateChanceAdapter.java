@@ -5,7 +5,7 @@ import com.mibelor.gkzy.model.MatriculateChanceInfo;
 import java.util.ArrayList;
 
 /** The school's past score lines under an admission chance: year, batch, lowest and average score. */
-public class MatriculateChanceAdapter extends RowAdapter<MatriculateChanceInfo.SchoolLineBean> {
+public class MatriculateChanceAdapter extends TableAdapter<MatriculateChanceInfo.SchoolLineBean> {
     public MatriculateChanceAdapter(ArrayList<MatriculateChanceInfo.SchoolLineBean> list) {
         super(list);
     }

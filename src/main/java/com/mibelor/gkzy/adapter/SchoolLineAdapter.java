@@ -5,7 +5,7 @@ import com.mibelor.gkzy.model.SchoolScoreLine;
 import java.util.ArrayList;
 
 /** A school's admission score line per row: year, batch, lowest and average score. */
-public class SchoolLineAdapter extends RowAdapter<SchoolScoreLine> {
+public class SchoolLineAdapter extends TableAdapter<SchoolScoreLine> {
     public SchoolLineAdapter(ArrayList<SchoolScoreLine> list) {
         super(list);
     }
