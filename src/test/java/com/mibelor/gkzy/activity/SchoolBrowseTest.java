@@ -1,8 +1,9 @@
 package com.mibelor.gkzy.activity;
 
 import static com.mibelor.gkzy.activity.SchoolQueryTest.count;
-import static com.mibelor.gkzy.activity.SchoolQueryTest.pick;
+import static com.mibelor.gkzy.activity.MajorBrowseTest.pick;
 import static com.mibelor.gkzy.activity.SchoolQueryTest.row;
+import static com.mibelor.gkzy.activity.SchoolQueryTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,10 +49,6 @@ public class SchoolBrowseTest extends ServerTestBase {
 
     static String started(Activity a) {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.mibelor.gkzy.activity;
 
+import static com.mibelor.gkzy.activity.MajorBrowseTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,13 +28,6 @@ import java.time.Duration;
 
 /** The school query screens: major score lines, score lines, enrollment plans, admission chance, batch lines. */
 public class SchoolQueryTest extends ServerTestBase {
-
-    /** Opens tab i of the screen's drop-down menu and taps row position of its panel. */
-    static void pick(Activity a, int tab, int position) {
-        DropDownMenu menu = a.findViewById(R.id.dropDownMenu);
-        menu.textViews.get(tab).performClick();
-        ((ListView) ((ViewGroup) menu.getChildAt(1)).getChildAt(1 + tab)).performItemClick(null, position, position);
-    }
 
     static int count(Activity a) {
         ListView lv = a.findViewById(R.id.lv);
