@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * logo.
  */
 public class CanInSchoolAdapter extends BaseAdapter {
-    class ViewHolder {
+    static class ViewHolder {
         @ViewInject(R.id.item_can_in_tab1)
         TextView tab1;
         @ViewInject(R.id.item_can_in_tab2)
