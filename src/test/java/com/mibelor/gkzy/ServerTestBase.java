@@ -10,7 +10,10 @@ import com.mibelor.gkzy.configs.UrlConfiger;
 import com.mibelor.gkzy.db.DBHelper;
 import com.mibelor.gkzy.http.ClientRes;
 import com.mibelor.gkzy.http.GsonHelp;
+import com.mibelor.gkzy.http.HttpUtilManager;
 import com.mibelor.gkzy.model.UserInfo;
+import com.mibelor.gkzy.utils.DialogUtils;
+import com.mibelor.gkzy.utils.ProgressDialogUtil;
 import com.yolanda.nohttp.NoHttp;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.OnResponseListener;
@@ -40,9 +43,12 @@ public abstract class ServerTestBase {
         }
     }
 
-    /** Each test has its own application and files: forget the singletons that hold the old ones. */
+    /** Each test has its own application and files: drop late replies and open dialogs, forget the singletons that hold the old ones. */
     @After
     public void resetSingletons() throws Exception {
+        HttpUtilManager.getInstance().getRequestQueue().cancelAll();
+        ProgressDialogUtil.getInstance().dismiss();
+        DialogUtils.dismissPop();
         UserInfo.getInsance().setUserInfo(null);
         Field db = DBHelper.class.getDeclaredField("instance");
         db.setAccessible(true);
