@@ -22,14 +22,10 @@ import java.util.stream.Collectors;
  * The replacement backend's endpoints for volunteer tables: manual, recommended and saved. A user's
  * manual rows are kept as a draft (volNumber 0) in "volRows" until saveFol names them as a table of
  * "volTables" (or drops them). Chances compare the student's score with the newest lowest score of
- * the student's province, 文/理 and batch.
+ * the student's province, 文/理 and batch as Chances does; the recommended table takes its schools
+ * and majors within reach from Chances.
  */
 class Volunteers {
-    /** How far above the student's score a school or major's lowest score may be and still be offered. */
-    static final int REACH = 30;
-    /** The seed's batches, highest first. */
-    static final String[] BATCHES = {"b1", "b2", "z1"};
-
     static void routes(StubServer s) {
         // The student's score data and the number the table being filled will be saved under.
         s.on("/common/savevol/selectSaveVolNumber", c -> {
@@ -120,8 +116,8 @@ class Volunteers {
         // The major types; for a student, those of the majors whose lowest score the score reaches.
         s.on("/common/professional/getProfTypeByScore", c -> {
             Map<String, Object> u = c.user(), st = u == null ? null : s.students.get(StubServer.id(u));
-            List<String> reached = st == null ? null : lines(s, "majorScoreLines", u.get("areaCode"), st.get("fenke"), null).stream()
-                    .filter(l -> num(l.get("scoreMin")) <= num(st.get("score")) + REACH).map(l -> str(l.get("profCode"))).collect(Collectors.toList());
+            List<String> reached = st == null ? null : Chances.chances(s, u, "majorScoreLines", null).stream()
+                    .map(l -> str(l.get("profCode"))).collect(Collectors.toList());
             Map<String, Map<String, Object>> types = new LinkedHashMap<>();
             s.table("majors").stream().filter(m -> reached == null || reached.contains(str(m.get("profCode"))))
                     .sorted(Comparator.comparingDouble(m -> num(m.get("profType")))).forEach(m -> types.putIfAbsent(str(m.get("profType")),
@@ -129,24 +125,20 @@ class Volunteers {
             return ok(new ArrayList<>(types.values()));
         });
         // The recommended table: the highest batch the score passes, its schools and majors within
-        // reach that fit the saved intentions (areas, school types, major types), six at most,
-        // ordered by school rank (院校优先) or from the boldest to the safest choice.
+        // reach (Chances) that fit the saved intentions (areas, school types, major types), six at
+        // most, ordered by school rank (院校优先) or from the boldest to the safest choice.
         s.on("/base/Focusvol/autoVol", c -> {
             Map<String, Object> u = c.user(), st = s.students.get(StubServer.id(u));
             if (st == null) return fail(0, "当前账号不是学生账号");
-            Object province = u.get("areaCode"), fenke = st.get("fenke");
-            double score = num(st.get("score"));
-            String batch = Arrays.stream(BATCHES).filter(b -> lines(s, "batchLines", province, fenke, b).stream()
-                    .anyMatch(l -> num(l.get("scoreProLine")) <= score)).findFirst().orElse(null);
+            String batch = Chances.batch(s, c, null);
             Map<String, Object> it = Optional.ofNullable(s.find("intentions", "userId", StubServer.id(u))).orElse(map());
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> l : batch == null ? new ArrayList<Map<String, Object>>() : lines(s, "schoolScoreLines", province, fenke, batch)) {
-                Map<String, Object> sch = s.find("schools", "schoolCode", l.get("schoolCode"));
-                if (num(l.get("scoreMin")) > score + REACH || !among(it.get("yixiangArea"), sch.get("province")) || !among(it.get("yixiangSchoolType"), sch.get("schoolType"))) continue;
-                List<String> profs = where(lines(s, "majorScoreLines", province, fenke, batch), "schoolCode", str(l.get("schoolCode"))).stream()
+            List<Map<String, Object>> majors = Chances.chances(s, u, "majorScoreLines", batch), rows = new ArrayList<>();
+            for (Map<String, Object> l : Chances.chances(s, u, "schoolScoreLines", batch)) {
+                if (!among(it.get("yixiangArea"), l.get("schoolProvince")) || !among(it.get("yixiangSchoolType"), l.get("schoolType"))) continue;
+                List<String> profs = where(majors, "schoolCode", str(l.get("schoolCode"))).stream()
                         .filter(m -> among(it.get("yixiangZyml"), s.find("majors", "profCode", m.get("profCode")).get("profType")))
-                        .sorted(Comparator.comparingDouble(m -> -num(m.get("scoreMin")))).limit(6).map(m -> str(m.get("profCode"))).collect(Collectors.toList());
-                if (!profs.isEmpty()) rows.add(row(s, province, fenke, score, batch, str(l.get("schoolCode")), profs));
+                        .limit(6).map(m -> str(m.get("profCode"))).collect(Collectors.toList());
+                if (!profs.isEmpty()) rows.add(row(s, u.get("areaCode"), st.get("fenke"), num(st.get("score")), batch, str(l.get("schoolCode")), profs));
             }
             rows.sort("1".equals(str(it.get("yixiangYouxian")))
                     ? Comparator.comparingDouble(r -> { double z = num(sc(r).get("schoolZhpm")); return z == 0 ? Double.MAX_VALUE : z; })

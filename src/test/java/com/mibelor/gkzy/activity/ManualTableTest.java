@@ -84,6 +84,27 @@ public class ManualTableTest extends AccountsTest {
     }
 
     @Test
+    public void manualEntryShowsTheScoreAndTableNumberFixesTheScoreAndOpensABatch() throws Exception {
+        String uid = student();
+        server.table("volTables").add(StubServer.map("userId", uid, "volNumber", 1L, "volName", "旧表"));
+        VolunteerManualActivity a = Robolectric.buildActivity(VolunteerManualActivity.class).setup().get();
+        waitFor(() -> text(a, R.id.manual_name).equals("志愿表2"));
+        assertEquals("四川  理科|500分|20000名|专科批次|" + View.GONE, text(a, R.id.manual_subject) + "|" + text(a, R.id.manual_score) + "|"
+                + text(a, R.id.manual_ranking) + "|" + text(a, R.id.manual_tab3) + "|" + a.findViewById(R.id.manual_tab4).getVisibility());
+        click(a, R.id.manual_top_ll);
+        CanInSchoolFixScoreActivity fix = started(a, CanInSchoolFixScoreActivity.class);
+        type(fix, R.id.voluntary_score, "530");
+        click(fix, R.id.voluntary_submit);
+        waitFor(fix::isFinishing);
+        handBack(a, fix);
+        assertEquals("530分|530", text(a, R.id.manual_score) + "|" + server.students.get(uid).get("score"));
+        click(a, R.id.manual_tab3);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        CanInSchoolScoreInfo info = (CanInSchoolScoreInfo) next.getSerializableExtra("VoluntaryChooseSchoolActivity");
+        assertEquals("专科第一批|530|2", info.pici + "|" + info.score + "|" + info.voNumber);
+    }
+
+    @Test
     public void aRowTakesASchoolAndItsMajorsAndTheNamedTableIsSavedAndReadBack() throws Exception {
         String uid = student();
         VoluntaryChooseSchoolActivity a = table("本科第一批");
