@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabChildClic
         setContentView(R.layout.activity_main);
         ViewUtils.inject(this);
         initView();
-        initVersion();
+        initAppPemission();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.mibelor.gkzy.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -29,9 +28,7 @@ public class SplashGuideActivity extends BaseActivity {
     @OnClick(R.id.guide_start)
     public void start(View v) {
         getSharedPreferences("first_pref", MODE_PRIVATE).edit().putBoolean("isFirstIn", false).apply();
-        Intent intent = new Intent();
-        intent.setClassName(this, "com.mibelor.gkzy.activity.MainActivity");
-        startActivity(intent);
+        openActivity(MainActivity.class);
         finish();
     }
 
