@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mibelor.gkzy.R;
-import com.mibelor.gkzy.ServerTestBase;
 import com.mibelor.gkzy.utils.ProgressDialogUtil;
 
 import org.junit.Test;
@@ -28,11 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-public class AppointmentTest extends ServerTestBase {
+public class AppointmentTest extends AccountsTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static void set(Activity a, int id, String value) {
         ((TextView) a.findViewById(id)).setText(value);

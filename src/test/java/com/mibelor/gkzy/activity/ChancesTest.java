@@ -67,9 +67,6 @@ public class ChancesTest extends AccountsTest {
         return b.toString();
     }
 
-    static String text(View v, int id) {
-        return QueriesTest.text(v.findViewById(id));
-    }
 
     /** Taps tab (1..3) of the summary screen and starts the list it opens with the same Intent. */
     static <T extends Activity> T openKind(Activity a, int tab, Class<T> list) {

@@ -38,9 +38,6 @@ public class ManualTableTest extends AccountsTest {
         return lv.getAdapter().getView(i, null, lv);
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     static int count(Activity a) {
         return ((ListView) a.findViewById(R.id.lv)).getAdapter().getCount();

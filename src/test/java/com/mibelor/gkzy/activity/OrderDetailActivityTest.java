@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.mibelor.gkzy.R;
-import com.mibelor.gkzy.ServerTestBase;
 import com.mibelor.gkzy.model.CouponInfo;
 
 import org.junit.Test;
@@ -24,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-public class OrderDetailActivityTest extends ServerTestBase {
+public class OrderDetailActivityTest extends AccountsTest {
 
     private OrderDetailActivity order(String goods) throws Exception {
         login("13800000001", "123456");
@@ -34,9 +32,6 @@ public class OrderDetailActivityTest extends ServerTestBase {
         return a;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static Map<String, Object> payAndWaitForOrder(OrderDetailActivity a) throws Exception {
         List<Map<String, Object>> orders = server.table("orders");

@@ -1,6 +1,5 @@
 package com.mibelor.gkzy.activity;
 
-import static com.mibelor.gkzy.activity.MajorBrowseTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mibelor.gkzy.R;
-import com.mibelor.gkzy.ServerTestBase;
 import com.yyydjk.library.DropDownMenu;
 
 import org.junit.Test;
@@ -27,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /** The school query screens: major score lines, score lines, enrollment plans, admission chance, batch lines. */
-public class SchoolQueryTest extends ServerTestBase {
+public class SchoolQueryTest extends AccountsTest {
 
     static int count(Activity a) {
         ListView lv = a.findViewById(R.id.lv);
@@ -47,9 +45,6 @@ public class SchoolQueryTest extends ServerTestBase {
         return b.toString();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Taps field id, then item i of the option picker it opens. */
     static void choose(Activity a, int id, int i) {
@@ -152,9 +147,9 @@ public class SchoolQueryTest extends ServerTestBase {
         waitFor(() -> count(a) == 6);
         assertEquals("2018 | 本科一批 | 546", row(a, 0));
         assertEquals("2017 | 专科一批 | 180", row(a, 5));
-        pick(a, 1, 1); // 文科
+        MajorBrowseTest.pick(a, 1, 1); // 文科
         waitFor(() -> count(a) == 6 && row(a, 0).equals("2018 | 本科一批 | 553"));
-        pick(a, 0, 0); // 北京
+        MajorBrowseTest.pick(a, 0, 0); // 北京
         waitFor(() -> count(a) == 6 && row(a, 1).equals("2018 | 本科二批 | 488"));
         DropDownMenu menu = a.findViewById(R.id.dropDownMenu);
         assertEquals("北京", menu.textViews.get(0).getText().toString());
