@@ -71,13 +71,12 @@ class Home {
             s.table("focus").removeAll(mine);
             return ok(null);
         });
-        // The paid-search gate: reg -3 with the goods while the user has not paid (only a VIP has).
+        // The paid-search gate: reg -3 with the goods until the student is a VIP or has a paid order of these goods.
         s.on("/common/oneSearchValidate", c -> {
             Map<String, Object> goods = s.find("goods", "goodCode", c.p("goodCode"));
             if (goods == null) return fail(0, "商品不存在");
             if (c.user() == null) return fail(-1, "登录已失效，请重新登录");
-            Map<String, Object> student = s.students.get(id(c.user()));
-            return student != null && num(student.get("vip")) != 0 ? ok(goods) : reply(false, "请先购买", -3, goods);
+            return Chances.paid(s, c.user(), c.p("goodCode")) ? ok(goods) : reply(false, "请先购买", -3, goods);
         });
     }
 

@@ -177,7 +177,7 @@ class Volunteers {
         return map("scholCode", code, "schoolName", sch.get("schoolName"), "schoolLogurl", sch.get("schoolLogurl"), "province", sch.get("provinceName"),
                 "schoolZhpm", sch.get("schoolZhpm"), "schoolZmxx", sch.get("schoolZmxx"), "scoreMin", l.get("scoreMin"), "scoreYear", l.get("scoreYear"),
                 "enrollment", l.get("enrollment"), "batch", l.get("batch"), "fenke", l.get("fenke"), "provinceLq", s.dict("province", l.get("province")),
-                "luqugailv", line == null ? "" : chance(score, l.get("scoreMin")), "shoucang", 0);
+                "luqugailv", line == null ? "" : chance(score, l.get("scoreMin")));
     }
 
     /** A major of a school with its score line (may be null) and the chance of score. */

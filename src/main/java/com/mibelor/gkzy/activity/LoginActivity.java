@@ -207,7 +207,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 openActivity(ForgetPwdActivity.class);
                 break;
             case R.id.init_title_right:
-                openActivity(RegisterStudentActivity.class);
+                Utils.setBackgroundAlpha(0.5f,this);
+                popwindow.showAsDropDown(v);
                 break;
         }
     }

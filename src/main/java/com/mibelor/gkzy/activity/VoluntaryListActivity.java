@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.mibelor.gkzy.BaseActivity;
 import com.mibelor.gkzy.R;
+import com.mibelor.gkzy.adapter.CollectionVoluntaryAdapter;
 import com.mibelor.gkzy.configs.UrlConfiger;
 import com.mibelor.gkzy.http.ClientRes;
 import com.mibelor.gkzy.http.GsonHelp;
@@ -33,6 +34,7 @@ public class VoluntaryListActivity extends BaseActivity {
 	@ViewInject(R.id.tv_datainfo)
 	TextView tv_datainfo;
 	
+	private CollectionVoluntaryAdapter adapter;
 	private ArrayList<CollectionVoluntaryInfo> list;
 	
 	
@@ -49,6 +51,8 @@ public class VoluntaryListActivity extends BaseActivity {
 	public void initView() { 
 		title.setText("志愿表");
 		list = new ArrayList<CollectionVoluntaryInfo>();
+		adapter = new CollectionVoluntaryAdapter(list);
+		lv.setAdapter(adapter);
 	}
 
 	@Override
@@ -78,6 +82,7 @@ public class VoluntaryListActivity extends BaseActivity {
 					ArrayList<CollectionVoluntaryInfo> list = res.obj;
 					// Results are appended to the existing list, not replacing it.
 					this.list.addAll(list);
+					adapter.notifyDataSetChanged();
 					// An empty result, or a reply with success false, shows the empty view and
 					// hides the list.
 					if(this.list.size() == 0){

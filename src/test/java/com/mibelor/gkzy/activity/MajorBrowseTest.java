@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -61,8 +62,9 @@ public class MajorBrowseTest extends ServerTestBase {
         MajorListActivity a = Robolectric.buildActivity(MajorListActivity.class).setup().get();
         ListView types = a.findViewById(R.id.major_lv1), subtypes = a.findViewById(R.id.major_lv2);
         waitFor(() -> count(a) == 12 && types.getAdapter() != null);
+        ListAdapter unfiltered = types.getAdapter();
         pick(a, 0, 1); // 本科
-        waitFor(() -> count(a) == 10 && types.getAdapter().getCount() == 10);
+        waitFor(() -> count(a) == 10 && types.getAdapter() != unfiltered);
         DropDownMenu menu = a.findViewById(R.id.dropDownMenu);
         menu.textViews.get(1).performClick();
         types.performItemClick(null, 6, 6); // 工学: 计算机类, 电子信息类

@@ -102,8 +102,7 @@ public class QueriesTest extends AccountsTest {
 
     @Test
     public void paidScoreQueryShowsTheScoreInTheDetailsScreen() throws Exception {
-        Map<String, Object> student = server.students.get("1");
-        student.put("vip", 1L); // a VIP has paid every goods; only a test makes one
+        Map<String, Object> paid = paidOrder("VIP3");
         try {
             GradeCheckActivity a = Robolectric.buildActivity(GradeCheckActivity.class).setup().get();
             type(a, R.id.grade_number, "1851010100999");
@@ -117,7 +116,7 @@ public class QueriesTest extends AccountsTest {
                     text(d, R.id.grade_number), text(d, R.id.grade_score), text(d, R.id.grade_ranking), text(d, R.id.grade_chinese),
                     text(d, R.id.grade_math), text(d, R.id.grade_english), text(d, R.id.grade_composite), text(d, R.id.grade_time)));
         } finally {
-            student.put("vip", 0L);
+            server.table("orders").remove(paid);
         }
     }
 }

@@ -10,11 +10,13 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.PopupWindow;
 
 import com.mibelor.gkzy.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -119,8 +121,14 @@ public class RegisterActivityTest extends AccountsTest {
     }
 
     @Test
-    public void aTeacherRegistersAndLogsInWithThePasswordSentBySms() throws Exception {
-        RegisterTeacherActivity t = Robolectric.buildActivity(RegisterTeacherActivity.class).setup().get();
+    public void aTeacherRegistersFromTheLogInAndLogsInWithThePasswordSentBySms() throws Exception {
+        LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(l, R.id.init_title_right); // 注册
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(0.5f, l.getWindow().getAttributes().alpha, 0);
+        pop.getContentView().findViewById(R.id.teacher).performClick();
+        assertEquals(1f, l.getWindow().getAttributes().alpha, 0);
+        RegisterTeacherActivity t = Robolectric.buildActivity(RegisterTeacherActivity.class, shadowOf(l).getNextStartedActivity()).setup().get();
         String mobile = newMobile();
         String code = sendCode(t, R.id.register_phone, mobile, R.id.register_send_code);
         type(t, R.id.register_name, "周老师");

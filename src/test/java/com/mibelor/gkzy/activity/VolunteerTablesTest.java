@@ -20,6 +20,8 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
+import server.StubServer;
+
 /** The recommended table (score, intentions, the table) and the saved tables. */
 public class VolunteerTablesTest extends AccountsTest {
 
@@ -126,12 +128,14 @@ public class VolunteerTablesTest extends AccountsTest {
 
     @Test
     public void voluntaryListShowsTheSavedTablesOrThatThereAreNone() throws Exception {
-        student(500, "51", "四川");
+        String id = student(500, "51", "四川");
         VoluntaryListActivity none = Robolectric.buildActivity(VoluntaryListActivity.class, new Intent()).setup().get();
         waitFor(() -> none.findViewById(R.id.tv_datainfo).getVisibility() == View.VISIBLE);
-        login("13800000001", "123456");
+        server.table("volTables").add(StubServer.map("userId", id, "volNumber", 1, "volName", "稳妥方案", "score", "500", "ranking", "20000"));
+        server.table("volTables").add(StubServer.map("userId", id, "volNumber", 2, "volName", "冲刺方案", "score", "500", "ranking", "20000"));
         VoluntaryListActivity a = Robolectric.buildActivity(VoluntaryListActivity.class, new Intent()).setup().get();
-        waitFor(() -> a.findViewById(R.id.lv).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, a.findViewById(R.id.tv_datainfo).getVisibility());
+        waitFor(() -> count(a) == 2);
+        assertEquals(View.VISIBLE + " " + View.GONE, a.findViewById(R.id.lv).getVisibility() + " " + a.findViewById(R.id.tv_datainfo).getVisibility());
+        assertEquals("冲刺方案|稳妥方案", text(item(a, 0), R.id.item_collection_vol_name) + "|" + text(item(a, 1), R.id.item_collection_vol_name));
     }
 }
