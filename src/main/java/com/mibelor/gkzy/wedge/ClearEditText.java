@@ -2,10 +2,11 @@ package com.mibelor.gkzy.wedge;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.EditText;
+
+import com.mibelor.gkzy.R;
 
 /**
  * An input field with a clear icon at its right end while it holds text; a tap on the icon
@@ -17,10 +18,8 @@ public class ClearEditText extends EditText {
 
     public ClearEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        GradientDrawable icon = new GradientDrawable();
-        icon.setShape(GradientDrawable.OVAL);
-        icon.setColor(0xFFBBBBBB);
-        int size = (int) (16 * getResources().getDisplayMetrics().density);
+        Drawable icon = getResources().getDrawable(R.mipmap.clear_icon);
+        int size = (int) (24 * getResources().getDisplayMetrics().density);
         icon.setBounds(0, 0, size, size);
         clearIcon = icon;
         setClearIconVisible(true);

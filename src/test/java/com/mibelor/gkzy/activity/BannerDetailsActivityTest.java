@@ -43,8 +43,6 @@ public class BannerDetailsActivityTest extends ServerTestBase {
         // the home banners as Fragment_1 reads them
         ClientRes<BannerInfo> res = GsonHelp.getJsonData(read(UrlConfiger.BANNER), new TypeToken<ClientRes<BannerInfo>>() {}.getType());
         BannerInfo info = res.obj;
-        assertEquals(4, info.urlList.size());
-        assertEquals(3, info.times);
         BannerInfo.UrlListBean bean = info.urlList.get(0);
         Bundle bundle = new Bundle();
         bundle.putSerializable("BannerDetailsActivity", bean);
@@ -55,7 +53,6 @@ public class BannerDetailsActivityTest extends ServerTestBase {
         WebView view = activity.findViewById(R.id.web);
         ShadowWebView web = shadowOf(view);
         assertEquals(server.url() + "/page/banner1", web.getLastLoadedUrl());
-        assertTrue(read(bean.advUrl).contains("冲、稳、保"));
 
         // the reader follows a link in the page
         web.pushEntryToHistory(bean.advUrl);

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -141,6 +142,19 @@ public class MainActivityTest extends AccountsTest {
         } finally {
             student.put("score", 560L);
         }
+    }
+
+    @Test
+    public void withoutNetworkTheRefreshOnlyToastsAndKeepsTheUser() throws Exception {
+        UserInfo.getInsance().userId = "999"; // a reply would log this one out
+        DBHelper.getInstance(MyApplication.getInstance()).saveOrUpdate("userInfo", "{\"userId\":\"999\"}");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        startMain();
+        assertEquals("手机无网络，请检查网络连接!", toast());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("999", UserInfo.getInsance().userId);
     }
 
     @Test
