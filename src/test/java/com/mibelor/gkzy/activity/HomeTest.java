@@ -98,8 +98,8 @@ public class HomeTest extends AccountsTest {
     public void aVipGoesStraightThroughAndTheProfileShowsThePhoneForAnEmptyName() throws Exception {
         Map<String, Object> u = newStudent("123456");
         u.put("userName", "");
-        server.students.get(u.get("userId")).put("vip", 1L); // only a test makes a VIP
         login((String) u.get("mobile"), "123456");
+        server.students.get(u.get("userId")).put("vip", 1L); // only a test makes a VIP; after the login, so only the refresh brings it
         MainActivity a = startMain();
         waitFor(() -> UserInfo.getInsance().vip == 1); // refreshed on resume
         cell(a, R.id.gv_tools, 6);
