@@ -1,22 +1,20 @@
 package com.mibelor.gkzy.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mibelor.gkzy.R;
-import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Home grid of tool icons with captions. imags and tips are read by the same index.
  */
-public class HomeTab2Adapter extends BaseAdapter {
+public class HomeTab2Adapter extends RowsAdapter<String, HomeTab2Adapter.ViewHolder> {
 
-    class ViewHolder {
+    static class ViewHolder {
         @ViewInject(R.id.item_home_tools_text)
         TextView tv;
         @ViewInject(R.id.item_home_tools_img)
@@ -24,41 +22,20 @@ public class HomeTab2Adapter extends BaseAdapter {
     }
 
     private int[] imags;
-    private String[] tips;
 
     public HomeTab2Adapter(int[] imags, String[] tips) {
-        this.tips = tips;
+        super(new ArrayList<String>(Arrays.asList(tips)), R.layout.item_home_tab2);
         this.imags = imags;
     }
 
     @Override
-    public int getCount() {
-        return imags.length;
+    ViewHolder newHolder() {
+        return new ViewHolder();
     }
 
     @Override
-    public Object getItem(int position) {
-        return tips[position];
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_tab2, null);
-            ViewUtils.inject(holder, convertView);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.tv.setText(tips[position]);
+    void bind(ViewHolder holder, String tip, int position) {
+        holder.tv.setText(tip);
         holder.img.setImageResource(imags[position]);
-        return convertView;
     }
 }
