@@ -88,14 +88,14 @@ public abstract class BaseFragment extends Fragment implements OnResponseListene
     public void onFailed(int what, Response response) {
         ProgressDialogUtil.getInstance().dismiss();
         ProgressDialogUtil.getInstance().showtPD(getActivity(), "系统繁忙，请稍后再试。", 1);
+        // The busy message is dismissed on this thread's looper after 2000 ms.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ProgressDialogUtil.getInstance().dismiss();
+            }
+        }, 2000L);
         if (response != null && response.get() != null) {
-            // Here the 2000 ms auto-dismiss is scheduled only when the failure carries a body.
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    ProgressDialogUtil.getInstance().dismiss();
-                }
-            }, 2000L);
             Log.i("POSTServer", what + ">>>>onFailed>>>>" + response.get().toString());
             return;
         }

@@ -82,8 +82,8 @@ public class Fragment_1 extends BaseFragment implements View.OnClickListener, On
     private HomeTab1Adapter adapter1;
     private HomeTab2Adapter adapter2;
     /**
-     * One shared fragment kept here, so newInstance returns the same object on every call after
-     * the first.
+     * One shared fragment kept here, so newInstance returns the same object until onDestroy
+     * clears it.
      */
     private static Fragment_1 instance;
 
@@ -524,5 +524,11 @@ public class Fragment_1 extends BaseFragment implements View.OnClickListener, On
         bundle.putString("OrderDetailActivity", payType);
         openActivity(OrderDetailActivity.class, bundle);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
     }
 }

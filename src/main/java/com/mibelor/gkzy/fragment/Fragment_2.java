@@ -30,8 +30,8 @@ public class Fragment_2 extends BaseFragment {
 
 
     /**
-     * One shared fragment kept here, so newInstance returns the same object on every call after
-     * the first.
+     * One shared fragment kept here, so newInstance returns the same object until onDestroy
+     * clears it.
      */
     private static Fragment_2 instance;
     /**
@@ -83,5 +83,9 @@ public class Fragment_2 extends BaseFragment {
 
     }
 
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
+    }
 }

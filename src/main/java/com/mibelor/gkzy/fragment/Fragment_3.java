@@ -96,8 +96,8 @@ public class Fragment_3 extends BaseFragment implements View.OnClickListener{
 
     private StudentInfo info;
     /**
-     * Both calendars are read once, when the fragment is constructed, so the countdown counts from
-     * that moment and not from each resume.
+     * Both calendars are set to the current time each time initInfo runs, so the countdown counts
+     * from that moment.
      */
     private Calendar calendar1 = Calendar.getInstance();
     private Calendar calendar2 = Calendar.getInstance();
@@ -139,6 +139,8 @@ public class Fragment_3 extends BaseFragment implements View.OnClickListener{
         // fenke 1 shows 文科; any other value, including 0, shows 理科.
         province.setText(info.user.areaCodeName+"   "+(info.fenke==1?"文科":"理科"));
         //设置时间
+        calendar1.setTimeInMillis(System.currentTimeMillis());
+        calendar2.setTimeInMillis(calendar1.getTimeInMillis());
         if((calendar1.get(Calendar.MONTH)+1)>6){
             // Month 5 is June, so the target is June 7. set() keeps calendar2's time of day, so
             // the difference is close to whole days.

@@ -151,6 +151,8 @@ public class Fragment_Collection_1 extends BaseFragment {
                     judgeEmpty();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    judgeEmpty();
                 }
                 break;
             // Code 30005 is shared with the major list. Each fragment only receives the replies to

@@ -149,6 +149,8 @@ public class Fragment_Collection_2 extends BaseFragment {
                     judgeEmpty();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    judgeEmpty();
                 }
                 break;
             // Code 30005 is shared with the school list. Each fragment only receives the replies

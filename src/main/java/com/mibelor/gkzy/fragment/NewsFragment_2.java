@@ -137,6 +137,8 @@ public class NewsFragment_2 extends BaseFragment implements BGARefreshLayout.BGA
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 }
 
                 break;
@@ -163,5 +165,11 @@ public class NewsFragment_2 extends BaseFragment implements BGARefreshLayout.BGA
         pageOffset = pageNum * pageSize;
         initData();
         return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
     }
 }

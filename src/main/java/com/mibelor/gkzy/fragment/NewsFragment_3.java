@@ -138,6 +138,8 @@ public class NewsFragment_3 extends BaseFragment implements BGARefreshLayout.BGA
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 }
 
                 break;
@@ -164,5 +166,11 @@ public class NewsFragment_3 extends BaseFragment implements BGARefreshLayout.BGA
         pageOffset = pageNum * pageSize;
         initData();
         return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
     }
 }

@@ -30,7 +30,6 @@ public class HttpUtilManager {
 					instance = new HttpUtilManager();
 				}
 			}
-			instance = new HttpUtilManager();
 		}
 		return instance;
 	}

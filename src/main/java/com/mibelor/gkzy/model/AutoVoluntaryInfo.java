@@ -45,7 +45,7 @@ public class AutoVoluntaryInfo implements Serializable{
     /**
      * Nested beans are static, so they can be created without an enclosing AutoVoluntaryInfo.
      */
-    public static class VolProfBean {
+    public static class VolProfBean implements Serializable {
 
         public String schoolCode;
         public String profCode;
@@ -63,7 +63,7 @@ public class AutoVoluntaryInfo implements Serializable{
         public String wage;
     }
 
-    public static class SchoolScBean {
+    public static class SchoolScBean implements Serializable {
         /**
          * scholCode : S000035
          * schoolName : 北京交通大学

@@ -62,6 +62,7 @@ public class DateUtils {
                 tv.setText("重新发送");
                 if (et!=null) {
                     tv.setEnabled(true);
+                    et.setEnabled(true);
                 }
             }
         };

@@ -104,7 +104,9 @@ public class DownloadApkUtils {
         DownloadRequest request = NoHttp.createDownloadRequest(url, RequestMethod.GET,
                 SDCardStoragePath.APK_FOLDER_PATH, context.getResources().getString(R.string.app_name) + ".apk", true, true);
 
-        downloadQueue  = NoHttp.newDownloadQueue();
+        if (downloadQueue == null) {
+            downloadQueue  = NoHttp.newDownloadQueue();
+        }
 
         downloadQueue.add(0, request, new DownloadListener() {
             @Override

@@ -2,6 +2,7 @@ package com.mibelor.gkzy.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -98,6 +99,11 @@ public class MainActivityTest extends AccountsTest {
         tab(0);
         assertTrue(Fragment_1.newInstance().isVisible() && Fragment_3.newInstance().isHidden());
         assertEquals(a.getColor(R.color.yellow), a.getWindow().getStatusBarColor());
+        Fragment_1 home = Fragment_1.newInstance();
+        closeMain(); // a new main screen gets pages of its own, not the closed one's
+        startMain();
+        assertNotSame(home, Fragment_1.newInstance());
+        assertTrue(Fragment_1.newInstance().isVisible());
     }
 
     @Test

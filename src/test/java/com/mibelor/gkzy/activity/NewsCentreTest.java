@@ -1,10 +1,12 @@
 package com.mibelor.gkzy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
@@ -16,8 +18,10 @@ import com.mibelor.gkzy.R;
 import com.mibelor.gkzy.ServerTestBase;
 import com.mibelor.gkzy.fragment.Fragment_2;
 import com.mibelor.gkzy.fragment.NewsFragment_1;
+import com.mibelor.gkzy.fragment.NewsFragment_2;
 import com.mibelor.gkzy.fragment.NewsFragment_3;
 import com.mibelor.gkzy.model.NewsInfo;
+import com.mibelor.gkzy.utils.ProgressDialogUtil;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
@@ -29,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.net.URL;
+import java.time.Duration;
 import java.util.Scanner;
 
 /** The news centre (Fragment_2 with NewsFragment_1..3) in a plain host, and NewsDetailsActivity. */
@@ -96,5 +101,25 @@ public class NewsCentreTest extends ServerTestBase {
         waitFor(() -> ShadowLog.getLogsForTag("POSTServer").size() >= logs + 2);
         assertEquals(2, parents.getCount());
         assertEquals("如何陪孩子度过填报志愿的关键一周", title(parents, 1));
+    }
+
+    @Test
+    public void aRequestThatFailsWithoutAReplyShowsTheBusyMessageForTwoSeconds() throws Exception {
+        open(1, NewsFragment_2.newInstance());
+        System.setProperty("http.proxyHost", "127.0.0.1"); // nothing listens on port 1: no reply comes
+        System.setProperty("http.proxyPort", "1");
+        System.setProperty("http.nonProxyHosts", "");
+        try {
+            ((BGARefreshLayout) NewsFragment_2.newInstance().getView().findViewById(R.id.rl_modulename_refresh)).beginLoadingMore();
+            waitFor(() -> ProgressDialogUtil.getInstance().getDialog() != null && ProgressDialogUtil.getInstance().getDialog().isShowing());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            System.clearProperty("http.nonProxyHosts");
+        }
+        TextView busy = ProgressDialogUtil.getInstance().getDialog().findViewById(cn.pedant.SweetAlert.R.id.title_text);
+        assertEquals("系统繁忙，请稍后再试。", busy.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertFalse(ProgressDialogUtil.getInstance().getDialog().isShowing());
     }
 }

@@ -1,7 +1,11 @@
 package com.mibelor.gkzy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.mibelor.gkzy.R;
 import com.mibelor.gkzy.model.UserInfo;
@@ -10,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Map;
 
 public class PasswordTest extends AccountsTest {
@@ -48,6 +53,10 @@ public class PasswordTest extends AccountsTest {
         assertEquals(u.get("mobile"), text(c, R.id.pwd_phone));
         click(c, R.id.pwd_send_code);
         waitFor(() -> text(c, R.id.pwd_send_code).contains("秒后重新发送"));
+        assertFalse(c.findViewById(R.id.pwd_phone).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("重新发送", text(c, R.id.pwd_send_code));
+        assertTrue(c.findViewById(R.id.pwd_phone).isEnabled());
         type(c, R.id.pwd_code, server.lastCode((String) u.get("mobile")));
         type(c, R.id.pwd_new_pwd, "new456");
         click(c, R.id.title_operate_text);
