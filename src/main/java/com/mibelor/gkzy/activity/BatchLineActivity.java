@@ -191,8 +191,8 @@ public class BatchLineActivity extends BaseActivity {
                     // Each response replaces the list, so when requests overlap the last response
                     // to arrive wins.
                     list.clear();
-                    // The body must be a top-level JSON array. A parse error stops the loop and
-                    // skips the notify below.
+                    // The body must be a top-level JSON array. A parse error stops the loop; the
+                    // rows read so far are still shown.
                     JSONArray array = new JSONArray(response.get().toString());
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
@@ -202,6 +202,7 @@ public class BatchLineActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } catch (Exception e){
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
         }

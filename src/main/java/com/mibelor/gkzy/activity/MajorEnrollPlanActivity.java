@@ -23,7 +23,6 @@ import com.mibelor.gkzy.http.HttpUtilManager;
 import com.mibelor.gkzy.model.EnrollPlanInfo;
 import com.mibelor.gkzy.model.MajorListInfo;
 import com.mibelor.gkzy.model.UserInfo;
-import com.mibelor.gkzy.utils.Dip2px;
 import com.mibelor.gkzy.utils.ToastUtil;
 import com.mibelor.gkzy.utils.Utils;
 import com.mibelor.gkzy.wedge.MyScrollView;
@@ -303,6 +302,8 @@ public class MajorEnrollPlanActivity extends BaseActivity implements BGARefreshL
 				} catch (Exception e) 
 				{
 					e.printStackTrace();
+					mRefreshLayout.endRefreshing();
+					mRefreshLayout.endLoadingMore();
 				}
 				break;
 		}
@@ -354,7 +355,7 @@ public class MajorEnrollPlanActivity extends BaseActivity implements BGARefreshL
 			int dimen = getResources().getDimensionPixelSize(R.dimen.margin_size_15);
 			
 			// bottomLine is the submit button's bottom plus a margin, read once the layout exists.
-			bottomLine = submitTv.getBottom() + (int) Dip2px.dip2px(this, dimen);
+			bottomLine = submitTv.getBottom() + dimen;
 		}
 	}
 

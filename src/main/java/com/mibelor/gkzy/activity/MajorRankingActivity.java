@@ -201,6 +201,8 @@ BGARefreshLayout.BGARefreshLayoutDelegate {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mRefreshLayout.endRefreshing();
+					mRefreshLayout.endLoadingMore();
 				}
 				break;
 		}

@@ -120,6 +120,8 @@ public class MajorScoreLineActivity extends BaseActivity implements BGARefreshLa
                 // onSucceed appends, so the old rows are cleared before a new query.
                 list.clear();
                 adapter.notifyDataSetChanged();
+                pageNum = 0;
+                pageOffset = 0;
                 initData();
             }
         }else {
@@ -230,6 +232,9 @@ public class MajorScoreLineActivity extends BaseActivity implements BGARefreshLa
                 try {
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     JSONArray jsonArray = jsonObject.getJSONArray("rows");
+                    if (jsonArray.length() > 0) {
+                        pageNum++;
+                    }
                     for (int i=0;i<jsonArray.length();i++){
                         //获得数组⾥的对象即json结构
                         JSONObject buffer = jsonArray.getJSONObject(i);
@@ -257,6 +262,8 @@ public class MajorScoreLineActivity extends BaseActivity implements BGARefreshLa
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 }
 
                 break;

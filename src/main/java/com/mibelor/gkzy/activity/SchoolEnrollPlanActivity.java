@@ -23,7 +23,6 @@ import com.mibelor.gkzy.http.HttpUtilManager;
 import com.mibelor.gkzy.model.EnrollPlanInfo;
 import com.mibelor.gkzy.model.SchoolListInfo;
 import com.mibelor.gkzy.model.UserInfo;
-import com.mibelor.gkzy.utils.Dip2px;
 import com.mibelor.gkzy.utils.ToastUtil;
 import com.mibelor.gkzy.utils.Utils;
 import com.mibelor.gkzy.wedge.MyScrollView;
@@ -133,6 +132,8 @@ public class SchoolEnrollPlanActivity extends BaseActivity implements BGARefresh
                 // Old rows are cleared before the new query, because onSucceed only appends.
                 list.clear();
                 adapter.notifyDataSetChanged();
+                pageNum = 0;
+                pageOffset = 0;
                 initData();
             }
         }else {
@@ -244,6 +245,9 @@ public class SchoolEnrollPlanActivity extends BaseActivity implements BGARefresh
                     ClientRes<ArrayList<EnrollPlanInfo>> res1=GsonHelp.getJsonData(response.get().toString(),new TypeToken<ClientRes<ArrayList<EnrollPlanInfo>>>(){}.getType());
                     if (res1.success){
                         ArrayList<EnrollPlanInfo> data=res1.obj;
+                        if (!data.isEmpty()) {
+                            pageNum++;
+                        }
                         list.addAll(data);
                     }
                     // Refresh and load-more are ended even when the reply is not successful.
@@ -266,6 +270,8 @@ public class SchoolEnrollPlanActivity extends BaseActivity implements BGARefresh
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mRefreshLayout.endRefreshing();
+            mRefreshLayout.endLoadingMore();
         }
     }
 
@@ -305,7 +311,7 @@ public class SchoolEnrollPlanActivity extends BaseActivity implements BGARefresh
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) { // 当加载完毕时就可以获取到要滑动的距离了（当然必须要大于0）
             // getBottom is only valid after layout, which is why this waits for window focus.
-            bottomLine = submitTv.getBottom() + (int) Dip2px.dip2px(this, getResources().getDimensionPixelSize(R.dimen.margin_size_15));
+            bottomLine = submitTv.getBottom() + getResources().getDimensionPixelSize(R.dimen.margin_size_15);
         }
     }
 

@@ -235,6 +235,8 @@ public class SchoolRankingActivity extends BaseActivity implements BGARefreshLay
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 }
 
                 break;

@@ -186,10 +186,13 @@ public class SchoolScoreLineActivity extends BaseActivity implements BGARefreshL
         switch (what) {
             case 40006:
                 try {
-                    // Rows are appended, not replaced. A parse failure is only logged, and the
+                    // Rows are appended, not replaced. A parse failure is logged, and the
                     // list keeps whatever it held.
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     JSONArray array = jsonObject.getJSONArray("rows");
+                    if (array.length() > 0) {
+                        pageNum++;
+                    }
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.getJSONObject(i);
                         SchoolScoreLine info = GsonHelp.getJsonData(obj.toString(), SchoolScoreLine.class);
@@ -213,6 +216,8 @@ public class SchoolScoreLineActivity extends BaseActivity implements BGARefreshL
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 }
                 break;
         }
@@ -229,6 +234,8 @@ public class SchoolScoreLineActivity extends BaseActivity implements BGARefreshL
         } else {
             list.clear();
             adapter.notifyDataSetChanged();
+            pageNum = 0;
+            pageOffset = 0;
             initData();
         }
     }

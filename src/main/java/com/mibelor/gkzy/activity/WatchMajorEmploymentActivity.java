@@ -183,6 +183,8 @@ public class WatchMajorEmploymentActivity extends BaseActivity implements BGARef
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mRefreshLayout.endRefreshing();
+            mRefreshLayout.endLoadingMore();
         }
     }
 

@@ -193,6 +193,8 @@ public class WatchSchoolEmploymentActivity extends BaseActivity implements BGARe
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 }
                 break;
         }

@@ -75,8 +75,12 @@ public class MajorQueryTest extends ServerTestBase {
         a.findViewById(R.id.submit).performClick();
         assertEquals("请选择专业", ShadowToast.getTextOfLatestToast());
         pickMajor(a);
-        assertEquals("北京大学|2018|702|707;上海财经大学|2018|657|662;西南财经大学|2018|622|627;"
-                + "北京大学|2017|690|695;上海财经大学|2017|647|652;西南财经大学|2017|611|616;", query(a));
+        String lines = "北京大学|2018|702|707;上海财经大学|2018|657|662;西南财经大学|2018|622|627;"
+                + "北京大学|2017|690|695;上海财经大学|2017|647|652;西南财经大学|2017|611|616;";
+        assertEquals(lines, query(a));
+        SchoolQueryTest.loadMore(a); // no second page
+        assertEquals(6, ((ListView) a.findViewById(R.id.lv)).getAdapter().getCount());
+        assertEquals(lines, query(a));
     }
 
     @Test

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.mibelor.gkzy.R;
 import com.yyydjk.library.DropDownMenu;
 
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,6 +67,14 @@ public class SchoolQueryTest extends AccountsTest {
         shadowOf(a).receiveResult(asked.intent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
     }
 
+    /** Asks a for its next page, as pulling up the list does, and waits for the reply. */
+    static void loadMore(Activity a) throws Exception {
+        View result = a.findViewById(R.id.result);
+        result.setVisibility(View.GONE);
+        ((BGARefreshLayout.BGARefreshLayoutDelegate) a).onBGARefreshLayoutBeginLoadingMore(a.findViewById(R.id.rl_modulename_refresh));
+        waitFor(() -> result.getVisibility() == View.VISIBLE);
+    }
+
     @Test
     public void scoreLinesOfAChosenSchoolByProvinceAndSubject() throws Exception {
         login("13800000001", "123456");
@@ -76,6 +86,8 @@ public class SchoolQueryTest extends AccountsTest {
         a.findViewById(R.id.school_line_search).performClick();
         waitFor(() -> count(a) == 2);
         assertEquals("2018 | 本科一批 | 631 | 642", row(a, 0));
+        loadMore(a); // no second page
+        assertEquals(2, count(a));
         choose(a, R.id.school_line_province, 0); // 北京
         a.findViewById(R.id.rb1).performClick(); // 文科: none in 北京
         a.findViewById(R.id.school_line_search).performClick();
@@ -98,6 +110,8 @@ public class SchoolQueryTest extends AccountsTest {
         a.findViewById(R.id.submit).performClick();
         waitFor(() -> count(a) == 2);
         assertEquals("临床医学 | 本科一批 | 2018 | 185", row(a, 0));
+        loadMore(a); // no second page
+        assertEquals(2, count(a));
         choose(a, R.id.school_line_type, 0); // 文科
         a.findViewById(R.id.submit).performClick();
         waitFor(() -> count(a) == 1);
