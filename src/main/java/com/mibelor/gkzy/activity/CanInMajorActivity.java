@@ -107,8 +107,8 @@ public class CanInMajorActivity extends BaseActivity implements View.OnClickList
         ViewUtils.inject(holder,contentView);
 
         // During onCreate adapter1 is still null, so setShownContent does nothing here. onResume
-        // then calls initInfo with the adapter present, replaces the list and requests "b1". A
-        // first start therefore sends "" and then "b1".
+        // then calls initInfo with the adapter present, replaces the list and requests the stored
+        // batch, or "" before any reply. A first start therefore sends "" twice.
         initView();
         // canInSchoolInfo is null at this point, so no tab listeners are set. They are attached
         // after the first successful response.
@@ -301,7 +301,8 @@ public class CanInMajorActivity extends BaseActivity implements View.OnClickList
 
 
         // This maps the returned batch code back to a list position, the reverse of arr2. An
-        // unknown code leaves the selection unchanged.
+        // unknown code leaves the selection unchanged; z2 takes the last row, which is 专科批次 in
+        // the three-item list.
         if(info.batch.equals("b1")) {
             adapter1.setPosition(0);
             downMenu.textViews.get(0).setText(arr1[0]);
@@ -312,8 +313,8 @@ public class CanInMajorActivity extends BaseActivity implements View.OnClickList
             adapter1.setPosition(2);
             downMenu.textViews.get(0).setText(arr1[2]);
         }else if(info.batch.equals("z2")) {
-            adapter1.setPosition(3);
-            downMenu.textViews.get(0).setText(arr1[3]);
+            adapter1.setPosition(arr1.length - 1);
+            downMenu.textViews.get(0).setText(arr1[arr1.length - 1]);
         }
         adapter1.notifyDataSetChanged();
     }
@@ -325,8 +326,8 @@ public class CanInMajorActivity extends BaseActivity implements View.OnClickList
         if (resultCode == RESULT_OK && requestCode == requstCode) {
             if (data != null) {
                 scoreInfo = (CanInSchoolScoreInfo) data.getExtras().getSerializable("CanInMajorActivity");
-                // initInfo already requests "b1" through setShownContent, and onResume, which runs
-                // after this, calls initInfo again.
+                // initInfo already requests the stored batch through setShownContent, and onResume,
+                // which runs after this, calls initInfo again.
                 initInfo();
 
                 // The refetch with the stored batch only happens once a response has arrived.
@@ -340,7 +341,8 @@ public class CanInMajorActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume rebuilds the batch list, resets the selection to 本科第一批 and refetches "b1".
+        // Every resume rebuilds the batch list, resets the selection to 本科第一批 and refetches the
+        // stored batch, whose reply sets the selection again.
         initInfo();
     }
 
@@ -349,7 +351,7 @@ public class CanInMajorActivity extends BaseActivity implements View.OnClickList
         // list and adapter.
         if (adapter1 != null) {
             // 四川 gets three batches; other provinces get separate 专科 first and second batches.
-            if (areaCode.equals(51) || areaCodeName.contains("四川")) {
+            if ("51".equals(areaCode) || areaCodeName.contains("四川")) {
                 arr1 = new String[]{"本科第一批", "本科第二批", "专科批次"};
             } else {
                 arr1 = new String[]{"本科第一批", "本科第二批", "专科第一批", "专科第二批"};
@@ -362,7 +364,7 @@ public class CanInMajorActivity extends BaseActivity implements View.OnClickList
             lv.setAdapter(adapter1);
             adapter1.setPosition(0);
             downMenu.textViews.get(0).setText("本科第一批");
-            getData("b1");
+            getData(canInSchoolInfo == null ? "" : canInSchoolInfo.batch);
         }
     }
 

@@ -346,6 +346,8 @@ public class CanInMajorListActivity extends BaseActivity implements BGARefreshLa
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 }
                 break;
             case 40001:

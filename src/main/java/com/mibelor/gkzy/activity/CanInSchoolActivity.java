@@ -99,8 +99,8 @@ public class CanInSchoolActivity extends BaseActivity implements View.OnClickLis
         holder = new ViewHolder();
         ViewUtils.inject(holder, contentView);
         // initView runs before initDropMenu. At startup adapter1 is still null when
-        // setShownContent is called, so that call does nothing. Only later calls, after a returned
-        // result, rebuild the batch list.
+        // setShownContent is called, so that call only picks the batch labels that initDropMenu
+        // then shows. Only later calls, after a returned result, rebuild the batch list.
         initView();
         initListener();
         initDropMenu();
@@ -278,7 +278,8 @@ public class CanInSchoolActivity extends BaseActivity implements View.OnClickLis
         holder.tab1Des.setText(info.chongji);
         holder.tab2Des.setText(info.wentuo);
         holder.tab3Des.setText(info.baodi);
-        // If the batch code matches none of these, the highlighted row stays as it was.
+        // If the batch code matches none of these, the highlighted row stays as it was. z2 takes
+        // the last row, which is 专科批次 in the three-row list.
         if (info.batch.equals("b1")) {
             adapter1.setPosition(0);
             downMenu.textViews.get(0).setText(arr1[0]);
@@ -289,8 +290,8 @@ public class CanInSchoolActivity extends BaseActivity implements View.OnClickLis
             adapter1.setPosition(2);
             downMenu.textViews.get(0).setText(arr1[2]);
         } else if (info.batch.equals("z2")) {
-            adapter1.setPosition(3);
-            downMenu.textViews.get(0).setText(arr1[3]);
+            adapter1.setPosition(arr1.length - 1);
+            downMenu.textViews.get(0).setText(arr1[arr1.length - 1]);
         }
         adapter1.notifyDataSetChanged();
     }
@@ -316,21 +317,22 @@ public class CanInSchoolActivity extends BaseActivity implements View.OnClickLis
      * 检查选择的高考地区
      */
     private void setShownContent(String areaCode, String areaCodeName) {
-        // This runs only once the menu adapter exists. It installs a new adapter with the batch
-        // labels for the area, resets to the first row and reloads batch "b1".
+        // The batch labels for the area are always picked. Once the menu adapter exists, it also
+        // installs a new adapter with them, resets to the first row and reloads the student's own
+        // batch, as onActivityResult does.
+        if (!"51".equals(areaCode) && !areaCodeName.contains("四川")) {
+            arr1 = new String[]{"本科第一批", "本科第二批", "专科第一批", "专科第二批"};
+        } else {
+            arr1 = new String[]{"本科第一批", "本科第二批", "专科批次"};
+        }
         if (adapter1 != null) {
-            if (!areaCode.equals(51) && !areaCodeName.contains("四川")) {
-                arr1 = new String[]{"本科第一批", "本科第二批", "专科第一批", "专科第二批"};
-            } else {
-                arr1 = new String[]{"本科第一批", "本科第二批", "专科批次"};
-            }
             adapter1 = new SchoolListConditionAdapter(arr1);
             lv.setDividerHeight(0);
             lv.setAdapter(adapter1);
 
             adapter1.setPosition(0);
             downMenu.textViews.get(0).setText("本科第一批");
-            getData("b1");
+            getData("");
         }
     }
 

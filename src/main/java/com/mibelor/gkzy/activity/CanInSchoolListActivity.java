@@ -222,7 +222,9 @@ public class CanInSchoolListActivity extends BaseActivity implements BGARefreshL
                 downMenu.closeMenu();
                 // Inverse of the mapping in initData: position 0 becomes "1", position 2 becomes
                 // "3". It is sent as the gailv parameter.
-                canInSchoolInfo.type = (position + 1) + "";
+                if (canInSchoolInfo != null) {
+                    canInSchoolInfo.type = (position + 1) + "";
+                }
                 list.clear();
                 adapter.notifyDataSetChanged();
                 getData(true);

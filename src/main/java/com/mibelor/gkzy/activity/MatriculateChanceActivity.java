@@ -113,11 +113,12 @@ public class MatriculateChanceActivity extends BaseActivity implements View.OnCl
 		// Puts the cursor after the prefilled score so typing extends it.
 		score.setSelection(score.getText().length());
 		subjectCode = UserInfo.getInsance().fenke;
-		// A fenke of 1 checks rb1; any other value, including 0, checks rb2.
+		// A fenke of 1 checks rb1; any other value, including 0, checks rb2 and sends 2.
 		if(subjectCode == 1){
 			rb1.setChecked(true);
 		}else{
 			rb2.setChecked(true);
+			subjectCode = 2;
 		}
 	}
 	

@@ -299,8 +299,9 @@ public class VoluntaryChooseSchoolActivity extends BaseActivity {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			ProgressDialogUtil.getInstance().dismiss();
 			judgeShowExitDialog();
+			return true;
 		}
 		
-		return true;
+		return super.onKeyDown(keyCode, event);
 	};
 }

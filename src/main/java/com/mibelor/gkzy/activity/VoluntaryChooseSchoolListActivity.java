@@ -181,15 +181,15 @@ public class VoluntaryChooseSchoolListActivity extends BaseActivity {
 								list.remove(info);
 							}
 						}
-						// The empty view tracks the list size after each parsed item.
-						if(list.size() == 0){
-							tv_datainfo.setVisibility(View.VISIBLE);
-							mRefreshLayout.setVisibility(View.GONE);
-						}else{
-							tv_datainfo.setVisibility(View.GONE);
-							mRefreshLayout.setVisibility(View.VISIBLE);
-						}
 					}
+				}
+				// The empty view tracks the list size once the reply is read.
+				if(list.size() == 0){
+					tv_datainfo.setVisibility(View.VISIBLE);
+					mRefreshLayout.setVisibility(View.GONE);
+				}else{
+					tv_datainfo.setVisibility(View.GONE);
+					mRefreshLayout.setVisibility(View.VISIBLE);
 				}
 				adapter.notifyDataSetChanged();
 			} catch (Exception e) {

@@ -98,6 +98,8 @@ public class VoluntaryListActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				tv_datainfo.setVisibility(View.VISIBLE);
+				lv.setVisibility(View.GONE);
 			}
 			break;
 		default:

@@ -212,10 +212,10 @@ public class VoluntaryMajorSelectedActivity extends BaseActivity {
             ProgressDialogUtil.getInstance().dismiss();
             saveVoluntary();
             finish();
+            return true;
         }
-        // Returning true for every key means no key reaches the default handling; back saves first
-        // and then closes.
-        return true;
+        // Back saves first and then closes; other keys reach the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

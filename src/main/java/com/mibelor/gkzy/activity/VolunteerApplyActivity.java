@@ -134,9 +134,9 @@ public class VolunteerApplyActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     JSONArray array = null;
-                    // With this type, "obj" is the array itself. Otherwise "obj" is an object
-                    // holding score, ranking and the array under "listsave".
-                    if (TextUtils.equals(info.type, "VolunteerInterestActivity")) {
+                    // Without info, or with this type, "obj" is the array itself. Otherwise "obj" is
+                    // an object holding score, ranking and the array under "listsave".
+                    if (info == null || TextUtils.equals(info.type, "VolunteerInterestActivity")) {
                         array = jsonObject.getJSONArray("obj");
                     } else {
                         String msg = jsonObject.getString("msg");

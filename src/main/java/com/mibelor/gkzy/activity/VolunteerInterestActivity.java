@@ -287,10 +287,10 @@ public class VolunteerInterestActivity extends BaseActivity implements View.OnCl
                     @Override
                     public boolean onClick(DialogInterface dialog, int which) {
                         // If no item was tapped, the confirm button's which is used instead,
-                        // clamped to 0 when picking the label.
+                        // clamped to 0, for both the label and the code.
                         if (TextUtils.isEmpty(selected[0])) {
                             tv.setText(items.get(which < 0 ? 0 : which));
-                            tv.setHint((which + 1) + "");
+                            tv.setHint(((which < 0 ? 0 : which) + 1) + "");
                         } else {
                             tv.setText(selected[0]);
                             tv.setHint(selected[1]);

@@ -86,6 +86,14 @@ public class ChancesTest extends AccountsTest {
         assertEquals("本科第二批", ((DropDownMenu) a.findViewById(R.id.dropDownMenu)).textViews.get(0).getText().toString());
         assertEquals("0所|0所|1所|—|—|99%", counts(a, () -> MajorBrowseTest.pick(a, 0, 2))); // 专科批次
         assertEquals("四川建筑职业技术学院@四川;", rows(openKind(a, 3, CanInSchoolListActivity.class), null));
+        Map<String, Object> u = newStudent("123456"); // outside 四川 the two 专科 batches are apart
+        u.put("areaCode", "50");
+        u.put("areaCodeName", "重庆");
+        login((String) u.get("mobile"), "123456");
+        CanInSchoolActivity cq = Robolectric.buildActivity(CanInSchoolActivity.class).setup().get();
+        counts(cq, null);
+        counts(cq, () -> MajorBrowseTest.pick(cq, 0, 3));
+        assertEquals("重庆  理科|专科第二批", text(cq, R.id.can_in_school_subject) + "|" + ((DropDownMenu) cq.findViewById(R.id.dropDownMenu)).textViews.get(0).getText());
     }
 
     @Test

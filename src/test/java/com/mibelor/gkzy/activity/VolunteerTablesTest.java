@@ -87,6 +87,8 @@ public class VolunteerTablesTest extends AccountsTest {
         Field types = VolunteerInterestActivity.class.getDeclaredField("majorType");
         types.setAccessible(true);
         waitFor(() -> ((List<?>) types.get(a)).size() == 4); // 工学 农学 医学 管理学: the majors 570 points reach
+        AppointmentTest.choose(a, R.id.interest_environment_ll); // confirmed without a tap: the first option
+        assertEquals("院校优先 1", text(a, R.id.interest_environment_tv) + " " + ((TextView) a.findViewById(R.id.interest_environment_tv)).getHint());
         AppointmentTest.choose(a, R.id.interest_environment_ll, 0);
         AppointmentTest.choose(a, R.id.interest_address_ll, 22, 21);
         AppointmentTest.choose(a, R.id.interest_ability_ll, 0, 3);
@@ -108,6 +110,9 @@ public class VolunteerTablesTest extends AccountsTest {
         assertEquals("570分", text(a, R.id.volunteer_score));
         assertEquals("重庆医科大学 录取概率：34%:临床医学,,,,,,", row(a, 0));
         assertEquals("四川农业大学 录取概率：68%:会计学,农学,,,,,", row(a, 1));
+        VolunteerApplyActivity bare = Robolectric.buildActivity(VolunteerApplyActivity.class, new Intent().putExtra("from", "home")).setup().get();
+        waitFor(() -> count(bare) == 2); // extras without the intentions: the same recommended table
+        assertEquals("570分|重庆医科大学 录取概率：34%:临床医学,,,,,,", text(bare, R.id.volunteer_score) + "|" + row(bare, 0));
         student(500, "51", "四川"); // below 本科一批's 546: the table is of 本科二批
         VolunteerApplyActivity b2 = recommended();
         waitFor(() -> count(b2) == 1);
