@@ -160,9 +160,9 @@ public class MajorEnrollPlanActivity extends BaseActivity implements BGARefreshL
 		// The hint holds the province code behind the displayed name. Picking a province
 		// overwrites it.
 		province.setHint(UserInfo.getInsance().areaCode);
-		// fenke 1 is shown as 文科 and any other value as 理科. subjectCode starts as that value in
-		// string form.
-		subjectCode = UserInfo.getInsance().fenke+"";
+		// fenke 1 is shown as 文科 and any other value as 理科. subjectCode starts as the code of
+		// the subject shown.
+		subjectCode = (UserInfo.getInsance().fenke == 1 ? 1 : 2)+"";
 		typeTv.setText(UserInfo.getInsance().fenke == 1?"文科":"理科");
 		timeTv.setText("不限");
 		// The timeTv hint holds the year sent as scoreYear. It stays empty for 不限.

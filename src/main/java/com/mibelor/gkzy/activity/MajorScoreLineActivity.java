@@ -25,6 +25,7 @@ import com.mibelor.gkzy.http.HttpUtilManager;
 import com.mibelor.gkzy.model.MajorListInfo;
 import com.mibelor.gkzy.model.MajorScoreLine;
 import com.mibelor.gkzy.model.UserInfo;
+import com.mibelor.gkzy.utils.BGARefreshUtils;
 import com.mibelor.gkzy.utils.ToastUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -148,6 +149,7 @@ public class MajorScoreLineActivity extends BaseActivity implements BGARefreshLa
     @Override
     public void initView() {
         title.setText("专业录取分数线");
+        BGARefreshUtils.initRefreshLayout(this, mRefreshLayout, this);
 
         list = new ArrayList<>();
 
@@ -156,11 +158,12 @@ public class MajorScoreLineActivity extends BaseActivity implements BGARefreshLa
         province.setText(UserInfo.getInsance().areaCodeName);//设置生源地
         province.setHint(UserInfo.getInsance().areaCode);
         subjectCode = UserInfo.getInsance().fenke;
-        // A fenke of 1 selects rb1. Any other value, including 0, selects rb2.
+        // A fenke of 1 selects rb1. Any other value, including 0, selects rb2 and sends 2.
         if(subjectCode==1){
             rb1.setChecked(true);
         }else{
             rb2.setChecked(true);
+            subjectCode=2;
         }
 
         adapter = new MajorScoreLineAdapter(list);

@@ -23,6 +23,7 @@ import com.mibelor.gkzy.http.HttpUtilManager;
 import com.mibelor.gkzy.model.EnrollPlanInfo;
 import com.mibelor.gkzy.model.SchoolListInfo;
 import com.mibelor.gkzy.model.UserInfo;
+import com.mibelor.gkzy.utils.BGARefreshUtils;
 import com.mibelor.gkzy.utils.ToastUtil;
 import com.mibelor.gkzy.utils.Utils;
 import com.mibelor.gkzy.wedge.MyScrollView;
@@ -155,6 +156,7 @@ public class SchoolEnrollPlanActivity extends BaseActivity implements BGARefresh
     @Override
     public void initView() {
         title.setText("院校招生计划");
+        BGARefreshUtils.initRefreshLayout(this, mRefreshLayout, this);
         // Hints on the filter views hold the value actually sent. An empty year hint means no year
         // limit.
         timeTv.setText("不限");
@@ -163,8 +165,8 @@ public class SchoolEnrollPlanActivity extends BaseActivity implements BGARefresh
         // The province view shows the name as text and keeps the code in its hint for the request.
         province.setText(UserInfo.getInsance().areaCodeName);
         province.setHint(UserInfo.getInsance().areaCode);
-        subjectCode=""+UserInfo.getInsance().fenke;
-        // A fenke of 1 shows 文科; any other value shows 理科.
+        subjectCode=""+(UserInfo.getInsance().fenke==1?1:2);
+        // A fenke of 1 shows 文科; any other value shows 理科, and the code sent matches it.
         typeTv.setText(UserInfo.getInsance().fenke==1?"文科":"理科");
 
         adapter=new EnorllPlanAdapter(list);

@@ -24,6 +24,7 @@ import com.mibelor.gkzy.http.HttpUtilManager;
 import com.mibelor.gkzy.model.SchoolListInfo;
 import com.mibelor.gkzy.model.SchoolScoreLine;
 import com.mibelor.gkzy.model.UserInfo;
+import com.mibelor.gkzy.utils.BGARefreshUtils;
 import com.mibelor.gkzy.utils.ToastUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -109,18 +110,20 @@ public class SchoolScoreLineActivity extends BaseActivity implements BGARefreshL
     @Override
     public void initView() {
         title.setText("院校录取分数线");
+        BGARefreshUtils.initRefreshLayout(this, mRefreshLayout, this);
         list = new ArrayList<>();
         province.setText(UserInfo.getInsance().areaCodeName);
         // The text shows the province name and the hint holds its code. initData sends the hint,
         // not the text.
         province.setHint(UserInfo.getInsance().areaCode);
         // The radio listener is attached only after this in initListener. So a fenke other than 1
-        // selects rb2 but is still sent as is until a button is tapped.
+        // selects rb2 and is sent as 2.
         subjectCode = UserInfo.getInsance().fenke;
         if (subjectCode == 1) {
             rb1.setChecked(true);
         } else {
             rb2.setChecked(true);
+            subjectCode = 2;
         }
         adapter = new SchoolLineAdapter(list);
         lv.setAdapter(adapter);

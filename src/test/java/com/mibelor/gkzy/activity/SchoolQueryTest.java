@@ -71,7 +71,7 @@ public class SchoolQueryTest extends AccountsTest {
     static void loadMore(Activity a) throws Exception {
         View result = a.findViewById(R.id.result);
         result.setVisibility(View.GONE);
-        ((BGARefreshLayout.BGARefreshLayoutDelegate) a).onBGARefreshLayoutBeginLoadingMore(a.findViewById(R.id.rl_modulename_refresh));
+        ((BGARefreshLayout) a.findViewById(R.id.rl_modulename_refresh)).beginLoadingMore();
         waitFor(() -> result.getVisibility() == View.VISIBLE);
     }
 
