@@ -175,12 +175,13 @@ public class AppointmentWantActivity extends BaseActivity implements View.OnClic
         String yixiangZyNot = tab8.getText().toString();
         String yixiangSex = tab9.getText().toString();
 
-        // Picker fields submit their codes, which are kept in the hints
+        // Picker fields submit their codes, which are kept in the hints; the excluded areas go by
+        // name, as initInfo shows yixiangAreaNot as the field's text
         String url = UrlConfiger.APPOINTMENTSAVEWANTINFO;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         request.add("yixiangYouxian", tab1.getHint().toString());
         request.add("yixiangArea", tab2.getHint().toString());
-        request.add("yixiangAreaNot", "");
+        request.add("yixiangAreaNot", yixiangAreaNot);
         request.add("yixiangSchoolType", tab4.getHint().toString());
         request.add("yixiangSchool", yixiangSchool);
         request.add("yixiangZyml", tab6.getHint().toString());
@@ -361,10 +362,10 @@ public class AppointmentWantActivity extends BaseActivity implements View.OnClic
             @Override
             public boolean onClick(DialogInterface dialog, int which) {
                 // Confirming without tapping an item falls back to the dialog's which, clamped to
-                // the first item for the label.
+                // the first item for the label and its code.
                 if (TextUtils.isEmpty(selected[0])) {
                     tv.setText(items.get((which < 0 ? 0 : which)));
-                    tv.setHint((which + 1) + "");
+                    tv.setHint(((which < 0 ? 0 : which) + 1) + "");
                 } else {
                     tv.setText(selected[0]);
                     tv.setHint(selected[1]);

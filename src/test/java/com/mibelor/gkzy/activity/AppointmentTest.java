@@ -91,16 +91,21 @@ public class AppointmentTest extends AccountsTest {
 
         waitFor(() -> text(want, R.id.appointment_tab5).equals("四川大学"));
         assertEquals("四川,重庆", text(want, R.id.appointment_tab2));
-        choose(want, R.id.appointment_tab9, 0);
+        choose(want, R.id.appointment_tab1); // confirmed without tapping: the first item
+        choose(want, R.id.appointment_tab9, 1);
+        assertEquals("院校优先 女多", text(want, R.id.appointment_tab1) + " " + text(want, R.id.appointment_tab9));
         choose(want, R.id.appointment_tab2, 0, 1, 0); // 北京 and 天津 ticked, 北京 unticked
         assertEquals("天津", text(want, R.id.appointment_tab2));
+        choose(want, R.id.appointment_tab3, 2, 3);
         AppointmentWayActivity way = submit(want, R.id.submit, AppointmentWayActivity.class);
         Map<String, Object> it = server.find("intentions", "userId", "1");
         assertEquals("12", it.get("yixiangArea"));
-        assertEquals(1, it.get("yixiangSex"));
+        assertEquals("河北,山西", it.get("yixiangAreaNot"));
+        assertEquals(1, it.get("yixiangYouxian"));
+        assertEquals(2, it.get("yixiangSex"));
         AppointmentWantActivity again = Robolectric.buildActivity(AppointmentWantActivity.class).setup().get();
         waitFor(() -> text(again, R.id.appointment_tab2).equals("天津"));
-        assertEquals("男多", text(again, R.id.appointment_tab9));
+        assertEquals("女多 河北,山西", text(again, R.id.appointment_tab9) + " " + text(again, R.id.appointment_tab3));
 
         waitFor(() -> text(way, R.id.appointment_tab8).equals("12345678"));
         pick(way, R.id.appointment_tab4, 1);
