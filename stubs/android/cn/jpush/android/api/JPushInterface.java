@@ -26,4 +26,20 @@ public class JPushInterface {
             Log.d(TAG, "stopPush");
         }
     }
+
+    public static void resumePush(Context context) {
+        if (debug) {
+            Log.d(TAG, "resumePush");
+        }
+    }
+
+    /** Binds the alias to this device; the callback answers 0, success. */
+    public static void setAlias(Context context, String alias, TagAliasCallback callback) {
+        if (debug) {
+            Log.d(TAG, "setAlias " + alias);
+        }
+        if (callback != null) {
+            callback.gotResult(0, alias, null);
+        }
+    }
 }

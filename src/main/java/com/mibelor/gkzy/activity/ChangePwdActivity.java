@@ -43,6 +43,8 @@ public class ChangePwdActivity extends BaseActivity {
     @ViewInject(R.id.pwd_new_pwd)
     ClearEditText newPwd;
 
+    private SmsContent content;
+
     @OnClick(R.id.backLin)
     public void back(View v) {
         finish();
@@ -72,9 +74,15 @@ public class ChangePwdActivity extends BaseActivity {
         // Prefilled from the logged-in user but still editable; the field's current text is what
         // gets sent.
         phone.setText(UserInfo.getInsance().mobile);
-        SmsContent content = new SmsContent(this, new Handler(), codeEt);
+        content = new SmsContent(this, new Handler(), codeEt);
         //注册短信变化监听
         this.getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, content);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getContentResolver().unregisterContentObserver(content);
     }
 
     private void judgeInput() {
@@ -155,6 +163,7 @@ public class ChangePwdActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailed(what, response);
                 }
                 break;
         }

@@ -44,6 +44,8 @@ public class ForgetPwdActivity extends BaseActivity {
     @ViewInject(R.id.forget_pwd)
     ClearEditText passwordEt;
 
+    private SmsContent content;
+
     @OnClick(R.id.init_title_back)  //退出
     public void back(View view) {
         finish();
@@ -74,8 +76,14 @@ public class ForgetPwdActivity extends BaseActivity {
         hideSoftInputFromWindow(ForgetPwdActivity.this);
         title.setText("忘记密码");
         // The observer is handed codeEt and posts through a Handler built here on the main thread.
-        SmsContent content = new SmsContent(ForgetPwdActivity.this, new Handler(), codeEt);
+        content = new SmsContent(ForgetPwdActivity.this, new Handler(), codeEt);
         getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, content);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getContentResolver().unregisterContentObserver(content);
     }
 
 
@@ -151,6 +159,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     ToastUtil.showToast(ForgetPwdActivity.this, res.msg);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailed(what, response);
                 }
                 break;
         }

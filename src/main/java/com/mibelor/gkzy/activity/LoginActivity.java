@@ -168,6 +168,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailed(what, response);
                 }
                 break;
             case 10001:
@@ -184,6 +185,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailed(what, response);
                 }
                 break;
         }
@@ -277,12 +279,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 case MSG_SET_ALIAS:
                     try{
                         String isRunning = Utils.getString("ture",LoginActivity.this);
-                        boolean isStart = Boolean.parseBoolean(TextUtils.isEmpty(isRunning)?"true":"false");
+                        boolean isStart = Boolean.parseBoolean(isRunning);
                         if (!isStart) {
                             Utils.setString("ture", "true", LoginActivity.this);
-                        } else {
-                            JPushInterface.stopPush(LoginActivity.this);
                         }
+                        // The app stops push when it starts and on logout; logging in resumes it
+                        // with the user's id as the alias.
+                        JPushInterface.resumePush(LoginActivity.this);
+                        JPushInterface.setAlias(LoginActivity.this, (String) msg.obj, mAliasCallback);
                     }catch (Exception e){
                         e.printStackTrace();
                     }

@@ -77,6 +77,8 @@ public class RegisterStudentActivity extends BaseActivity implements
 
     private OptionsPickerView pvOptions;//选择器
 
+    private SmsContent content;//短信验证码监听
+
     @OnClick(R.id.left_btn)
     public void back(View v) {
         finish();
@@ -90,13 +92,8 @@ public class RegisterStudentActivity extends BaseActivity implements
 
     @OnClick(R.id.submit)
     public void submit(View view) {
-        // With no third-party info, input is validated first. Otherwise registerThird() posts
-        // directly and skips judgeInfutInfo's checks.
-        if (loginInfo == null) {
-            judgeInfutInfo();
-        } else {
-            registerThird();
-        }
+        // Input is validated first, for the third-party path as well.
+        judgeInfutInfo();
     }
 
     @Override
@@ -136,9 +133,15 @@ public class RegisterStudentActivity extends BaseActivity implements
     private void initListener() {
         province.setOnClickListener(this);
         subject.setOnClickListener(this);
-        SmsContent content = new SmsContent(this, new Handler(), codeEt);
+        content = new SmsContent(this, new Handler(), codeEt);
         this.getContentResolver().registerContentObserver(
                 Uri.parse("content://sms/"), true, content);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getContentResolver().unregisterContentObserver(content);
     }
 
     /**
@@ -342,7 +345,11 @@ public class RegisterStudentActivity extends BaseActivity implements
                 && !TextUtils.isEmpty(code) && !TextUtils.isEmpty(pwd1)) {
             // The password format is checked only after every required field is present.
             if (RegEx.checkPwd(pwd1)) {
-                initData();
+                if (loginInfo == null) {
+                    initData();
+                } else {
+                    registerThird();
+                }
             } else {
                 ToastUtil.showToast(this, "请输入6-20位数字、字母的密码");
             }

@@ -46,6 +46,8 @@ public class RegisterTeacherActivity extends BaseActivity {
     @ViewInject(R.id.register_school)
     ClearEditText schoolEt;
 
+    private SmsContent content;
+
     @OnClick(R.id.left_btn)
     public void back(View v) {
         finish();
@@ -73,9 +75,15 @@ public class RegisterTeacherActivity extends BaseActivity {
     @Override
     public void initView() {
         title.setText("注册");
-        SmsContent content = new SmsContent(this, new Handler(), codeEt);
+        content = new SmsContent(this, new Handler(), codeEt);
         this.getContentResolver().registerContentObserver(
                 Uri.parse("content://sms/"), true, content);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getContentResolver().unregisterContentObserver(content);
     }
 
     @Override

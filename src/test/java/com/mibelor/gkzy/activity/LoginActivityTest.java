@@ -16,6 +16,7 @@ import com.mibelor.gkzy.model.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -26,6 +27,13 @@ public class LoginActivityTest extends AccountsTest {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
+    /** What the push service was told so far, in order. */
+    private static String jpush() {
+        StringBuilder calls = new StringBuilder();
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("JPush")) calls.append(' ').append(l.msg);
+        return calls.toString();
+    }
+
     @Test
     public void phoneAndPasswordLogInAndTheUserSurvivesARestart() throws Exception {
         LoginActivity a = start();
@@ -34,6 +42,8 @@ public class LoginActivityTest extends AccountsTest {
         click(a, R.id.submit);
         waitFor(a::isFinishing);
         assertEquals("1", UserInfo.getInsance().userId);
+        // push, stopped when the app starts, comes back under the user's id
+        waitFor(() -> jpush().endsWith("resumePush setAlias 1"));
         assertTrue(DBHelper.getInstance(MyApplication.getInstance()).get("userInfo").contains("\"mobile\":\"13800000001\""));
         UserInfo.getInsance().setUserInfo(null);
         MyApplication.getInstance().onCreate();
@@ -67,13 +77,18 @@ public class LoginActivityTest extends AccountsTest {
         RegisterStudentActivity r = Robolectric.buildActivity(RegisterStudentActivity.class, intent).setup().get();
         assertEquals("完善资料", text(r, R.id.init_title_name));
         assertEquals("QQ用户", text(r, R.id.register_name));
+        click(r, R.id.submit);
+        assertEquals("请完善信息", toast());
         String mobile = newMobile();
         type(r, R.id.register_code, sendCode(r, R.id.register_phone, mobile, R.id.register_send_code));
-        type(r, R.id.register_pwd, "qq1234");
+        type(r, R.id.register_pwd, "qq");
         click(r, R.id.register_province);
         pick("四川");
         click(r, R.id.register_subject);
         pick("理科");
+        click(r, R.id.submit);
+        assertEquals("请输入6-20位数字、字母的密码", toast());
+        type(r, R.id.register_pwd, "qq1234");
         click(r, R.id.submit);
         waitFor(r::isFinishing);
         assertTrue(a.isFinishing());

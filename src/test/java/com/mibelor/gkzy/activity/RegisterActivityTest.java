@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Map;
 
 public class RegisterActivityTest extends AccountsTest {
@@ -118,6 +120,15 @@ public class RegisterActivityTest extends AccountsTest {
         waitFor(() -> "验证码错误".equals(toast()));
         assertFalse(r.isFinishing());
         assertEquals(null, server.findByMobile(mobile));
+    }
+
+    @Test
+    public void theSmsScreensStopWatchingTheInboxWhenClosed() {
+        for (Class<? extends Activity> c : Arrays.asList(RegisterStudentActivity.class, RegisterTeacherActivity.class,
+                ForgetPwdActivity.class, ChangePwdActivity.class)) {
+            Robolectric.buildActivity(c).setup().destroy();
+        }
+        assertEquals(0, shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getContentObservers(Uri.parse("content://sms/")).size());
     }
 
     @Test
