@@ -157,9 +157,12 @@ public class CouponChooseActivity extends BaseActivity implements BGARefreshLayo
                         ToastUtil.showToast(this, res.msg);
                     }
                 } catch (Exception e) {
-                    // Parse errors are only logged here; unlike CouponActivity, the empty
-                    // placeholder is not shown.
                     e.printStackTrace();
+                    // A parse failure shows the same placeholder as an empty list, as in
+                    // CouponActivity.
+                    tv_datainfo.setVisibility(View.VISIBLE);
+                    mRefreshLayout.setVisibility(View.GONE);
+                    tv_datainfo.setText("暂无可使用的优惠券");
                 }
                 break;
             default:

@@ -132,6 +132,8 @@ public class ProfessorAppointmentActivity extends BaseActivity implements BGARef
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mRefreshLayout.endRefreshing();
+					mRefreshLayout.endLoadingMore();
 				}
 				break;
 		}

@@ -132,6 +132,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A splash left before its delay ends opens no next screen.
+        mHandler.removeCallbacksAndMessages(null);
         SysApplication.getInstance().removeActivity(this);
     }
 }
