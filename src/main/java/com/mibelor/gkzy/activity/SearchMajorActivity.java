@@ -37,6 +37,7 @@ import retrofit.http.POST;
 import retrofit.http.Query;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -62,6 +63,8 @@ public class SearchMajorActivity extends BaseActivity {
      * value falls to the detail-page branch.
      */
     private String tips;
+    /** The search field's subscription; getWord replaces it. */
+    private Subscription subscription;
 
     @OnClick(R.id.init_title_back)
     public void back(View v) {
@@ -76,8 +79,8 @@ public class SearchMajorActivity extends BaseActivity {
         ViewUtils.inject(this);
         initView();
         initListener();
-        // Every call builds a new client and subscribes to the search field again. The IME search
-        // action calls it too.
+        // Every call builds a new client and subscribes to the search field again in place of the
+        // last subscription. The IME search action calls it too.
         getWord();
     }
 
@@ -156,9 +159,12 @@ public class SearchMajorActivity extends BaseActivity {
                     }
                 }).build();
         final GetWord service = retrofit.create(GetWord.class);
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         // textChanges emits the current text on subscribe, so an empty field hides the list at
         // once. A request goes out only after typing pauses for 600 ms.
-        RxTextView.textChanges(searchEt)
+        subscription = RxTextView.textChanges(searchEt)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .debounce(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .filter(new Func1<CharSequence, Boolean>() {
@@ -195,12 +201,9 @@ public class SearchMajorActivity extends BaseActivity {
                     @Override
                     public void call(MajorListInfo tips) {
                         try {
-                            // An empty response keeps the previous rows. A null rows field throws
-                            // here and is only logged.
-                            if (!tips.rows.isEmpty()) {
-                                list.clear();
-                                list.addAll(tips.rows);
-                            }
+                            // A null rows field throws here and is only logged.
+                            list.clear();
+                            list.addAll(tips.rows);
                             // A new adapter is set on every response.
                             adapter = new MajorListAdapter(list);
                             lv.setAdapter(adapter);

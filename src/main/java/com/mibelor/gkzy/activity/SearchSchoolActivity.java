@@ -36,6 +36,7 @@ import retrofit.http.POST;
 import retrofit.http.Query;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -75,6 +76,8 @@ public class SearchSchoolActivity extends BaseActivity {
      * school is returned with setResult.
      */
     private String tip;
+    /** The search field's subscription; getWord replaces it. */
+    private Subscription subscription;
 
     @OnClick(R.id.back_btn)
     public void back(View view) {
@@ -164,7 +167,8 @@ public class SearchSchoolActivity extends BaseActivity {
     }
 
     /**
-     * Each call builds a client and starts its own subscription to searchEt's text changes.
+     * Each call builds a client and subscribes to searchEt's text changes in place of the last
+     * subscription.
      */
     private void getWord() {
         RestAdapter restAdapter = new RestAdapter.Builder()
@@ -177,24 +181,29 @@ public class SearchSchoolActivity extends BaseActivity {
                     }
                 }).build();
         GetWord service = restAdapter.create(GetWord.class);
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
 
         // textChanges emits the current text on subscribe, then debounce waits until typing has
         // paused for 600 ms before passing the text on.
-        RxTextView.textChanges(searchEt)
+        subscription = RxTextView.textChanges(searchEt)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .debounce(600, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .filter(new Func1<CharSequence, Boolean>() {
                     @Override
                     public Boolean call(CharSequence charSequence) {
-                        // Empty text hides the list and drops the old data, and returning false
-                        // means no request is sent for it.
+                        // Empty text hides the list and drops the old data and rows, and returning
+                        // false means no request is sent for it.
                         if (!TextUtils.isEmpty(charSequence.toString())) {
                             lv.setVisibility(View.VISIBLE);
                         } else {
                             lv.setVisibility(View.GONE);
                         }
-                        if (charSequence.length() == 0)
+                        if (charSequence.length() == 0) {
                             list.clear();
+                            lv.setAdapter(null);
+                        }
                         return charSequence.length() > 0;
                     }
                 })
@@ -212,13 +221,10 @@ public class SearchSchoolActivity extends BaseActivity {
                 .subscribe(new Action1<SchoolListInfo>() {
                     @Override
                     public void call(SchoolListInfo info) {
-                        // A null info or null rows throws inside here and is caught, which leaves
-                        // the screen as it was.
+                        // A null info throws inside here and is only logged.
                         try {
-                            if (!info.rows.isEmpty()) {
-                                list.clear();
-                                list.addAll(info.rows);
-                            }
+                            list.clear();
+                            list.addAll(info.rows);
                             schoolList = new String[list.size()];
                             for (int i = 0; i < list.size(); i++) {
                                 schoolList[i] = list.get(i).schoolName;

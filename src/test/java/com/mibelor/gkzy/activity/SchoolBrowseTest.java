@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,12 +86,29 @@ public class SchoolBrowseTest extends ServerTestBase {
     @Test
     public void searchListsTheSchoolsNamedAsTypedAndOpensTheDetail() throws Exception {
         SearchSchoolActivity a = Robolectric.buildActivity(SearchSchoolActivity.class).setup().get();
-        ((TextView) a.findViewById(R.id.searchEt)).setText("四川");
+        TextView field = a.findViewById(R.id.searchEt);
+        ListView lv = a.findViewById(R.id.lv);
+        field.setText("四川");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         waitFor(() -> count(a) == 4);
         assertEquals("四川大学", row(a, 0));
         assertEquals("四川建筑职业技术学院", row(a, 3));
         assertEquals("10626", open(a, 1).schoolCode);
+
+        field.setText(""); // cleared: no old row is left to tap while the next term's reply is pending
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertTrue(lv.getAdapter() == null || lv.getAdapter().isEmpty());
+        field.setText("北京");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        waitFor(() -> count(a) == 2);
+        assertEquals("北京大学", row(a, 0));
+
+        ListAdapter found = lv.getAdapter();
+        field.setText("无此校"); // no school has it: the rows go and the no-data text shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        waitFor(() -> lv.getAdapter() != found);
+        assertEquals(0, count(a));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_datainfo).getVisibility());
     }
 
     static Intent detail(String code, String name) {
