@@ -121,7 +121,7 @@ public class MajorDetailActivity extends BaseActivity{
 				// scrolled past. height is set in onWindowFocusChanged.
 				if(t >= height)
 				{
-					title.setText(detail.profName);
+					title.setText(majorName.getText());
 				}
 				else
 				{
@@ -218,7 +218,7 @@ public class MajorDetailActivity extends BaseActivity{
 			String url = UrlConfiger.COLLECTION;
 			Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
 			request.add("focusType", "2");
-			request.add("profCode", detail.profCode);
+			request.add("profCode", id);
 			request.add("schoolCode", "");
 			request.add("candidate", "");
 			// The reply comes back under 30001 and shows a toast on success.

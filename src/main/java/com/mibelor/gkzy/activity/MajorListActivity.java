@@ -217,8 +217,11 @@ public class MajorListActivity extends BaseActivity implements
 
 				adapter1.setPosition(position);
 				adapter1.notifyDataSetChanged();
-				adapter2.notifyDataSetChanged();
-				adapter3.notifyDataSetChanged();
+				// The picker adapters exist only once a filter tree reply has arrived.
+				if (adapter2 != null) {
+					adapter2.notifyDataSetChanged();
+					adapter3.notifyDataSetChanged();
+				}
 
 				downMenu.setTabText(arr1[position]);
 				downMenu.closeMenu();
@@ -398,6 +401,8 @@ public class MajorListActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mRefreshLayout.endRefreshing();
+				mRefreshLayout.endLoadingMore();
 			}
 			break;
 		}

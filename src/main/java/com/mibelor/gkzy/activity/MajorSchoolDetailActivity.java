@@ -114,6 +114,10 @@ public class MajorSchoolDetailActivity extends BaseActivity implements BGARefres
                         MajorSchoolDetailInfo info = GsonHelp.getJsonData(buffer.toString(), MajorSchoolDetailInfo.class);
                         list.add(info);
                     }
+                    // Only a page that brought rows counts, as on the other list screens.
+                    if (jsonArray.length() > 0) {
+                        pageNum++;
+                    }
                     // A new adapter wraps the same list on every response, so earlier rows stay
                     // until a refresh clears them.
                     adapter = new MajorSchoolDetailAdapter(list);

@@ -316,6 +316,8 @@ public class SchoolListActivity extends BaseActivity implements BGARefreshLayout
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                 }
 
                 break;

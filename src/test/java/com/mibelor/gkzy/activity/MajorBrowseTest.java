@@ -5,18 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.mibelor.gkzy.R;
 import com.mibelor.gkzy.ServerTestBase;
+import com.mibelor.gkzy.utils.ProgressDialogUtil;
 import com.yyydjk.library.DropDownMenu;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -81,16 +87,32 @@ public class MajorBrowseTest extends ServerTestBase {
 
         a.findViewById(R.id.init_title_right_iv).performClick();
         assertEquals(SearchMajorActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // Without a network the level tree never comes; picking a level still works.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MajorListActivity offline = Robolectric.buildActivity(MajorListActivity.class).setup().get();
+        pick(offline, 0, 1); // 本科
+        assertEquals("本科", ((DropDownMenu) offline.findViewById(R.id.dropDownMenu)).textViews.get(0).getText().toString());
     }
 
     @Test
     public void searchShowsTheMajorsNamedAsTypedAndOpensTheDetail() throws Exception {
         SearchMajorActivity a = Robolectric.buildActivity(SearchMajorActivity.class).setup().get();
-        ((TextView) a.findViewById(R.id.searchEt)).setText("计算机");
+        TextView field = a.findViewById(R.id.searchEt);
+        field.setText("计算机");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         waitFor(() -> count(a) == 2);
         assertEquals("计算机应用技术 | 三年", row(a, 1));
         assertEquals("080901", openRow(a, 0));
+
+        ListView lv = a.findViewById(R.id.lv);
+        ListAdapter found = lv.getAdapter();
+        field.setText("无此专业"); // no major has it: the rows go and the no-data text shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        waitFor(() -> lv.getAdapter() != found);
+        assertEquals(0, count(a));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_datainfo).getVisibility());
     }
 
     @Test
@@ -117,6 +139,17 @@ public class MajorBrowseTest extends ServerTestBase {
         List<Map<String, Object>> focus = (List<Map<String, Object>>) server.seed.get("focus");
         assertEquals(1, focus.stream().filter(f -> "1".equals(f.get("userId")) && "050201".equals(f.get("profCode"))
                 && "2".equals(f.get("focusType"))).count());
+
+        // A code the server has no major for: the page stays empty, yet scrolls and collects by the code.
+        Intent unknown = new Intent(RuntimeEnvironment.getApplication(), MajorDetailActivity.class).putExtra("MajorDetailActivity", "999999");
+        MajorDetailActivity b = Robolectric.buildActivity(MajorDetailActivity.class, unknown).setup().get();
+        SweetAlertDialog loading = ProgressDialogUtil.getInstance().getDialog();
+        waitFor(() -> !loading.isShowing());
+        ScrollView page = b.findViewById(R.id.sc);
+        page.scrollTo(0, page.getChildAt(0).getHeight());
+        assertEquals("", ((TextView) b.findViewById(R.id.init_title_name)).getText().toString());
+        b.findViewById(R.id.init_title_right_iv).performClick();
+        assertTrue(ProgressDialogUtil.getInstance().getDialog().isShowing());
     }
 
     @Test
