@@ -15,6 +15,7 @@ import com.mibelor.gkzy.http.GsonHelp;
 import com.mibelor.gkzy.http.HttpUtilManager;
 import com.mibelor.gkzy.model.MajorSchoolDetailInfo;
 import com.mibelor.gkzy.model.UserInfo;
+import com.mibelor.gkzy.utils.BGARefreshUtils;
 import com.mibelor.gkzy.utils.Utils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -73,6 +74,7 @@ public class MajorSchoolDetailActivity extends BaseActivity implements BGARefres
     @Override
     public void initView() {
         title.setText("学校专业分数线");
+        BGARefreshUtils.initRefreshLayout(this, mRefreshLayout, this);
 
         // The school code arrives as an extra keyed by this class name. getExtras() must return a
         // bundle or this throws.

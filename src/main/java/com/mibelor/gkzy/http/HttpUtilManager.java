@@ -47,9 +47,10 @@ public class HttpUtilManager {
 		net(context,what,request,onResponseListener);
 	}
 	private void net(Context context, int what, Request request, OnResponseListener onResponseListener) {
-		// With no connection only a toast is shown. The request is never queued, so
-		// onResponseListener gets no callback at all.
+		// With no connection the busy dialog is closed and a toast is shown. The request is never
+		// queued, so onResponseListener gets no callback at all.
 		if (!Utils.isNetworkConnected(context)) {
+			ProgressDialogUtil.getInstance().dismiss();
 			ToastUtil.showToast(context, "手机无网络，请检查网络连接!");
 		} else {
 			requestQueue.add(what, request, onResponseListener);

@@ -27,6 +27,7 @@ import com.mibelor.gkzy.fragment.Fragment_2;
 import com.mibelor.gkzy.fragment.Fragment_3;
 import com.mibelor.gkzy.model.UserInfo;
 import com.mibelor.gkzy.utils.DialogUtils;
+import com.mibelor.gkzy.utils.ProgressDialogUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -161,6 +162,8 @@ public class MainActivityTest extends AccountsTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("999", UserInfo.getInsance().userId);
+        Robolectric.buildActivity(CollectActivity.class).setup(); // its list loads behind the busy dialog
+        assertFalse(ProgressDialogUtil.getInstance().getDialog().isShowing());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -153,6 +154,11 @@ public class SchoolQueryTest extends AccountsTest {
         waitFor(() -> count(a) == 6);
         assertEquals("临床医学 | 2018 | 642 | 647", row(a, 0));
         assertEquals("法学 | 2017 | 601 | 606", row(a, 5));
+        ListView lv = a.findViewById(R.id.lv);
+        ListAdapter first = lv.getAdapter();
+        ((BGARefreshLayout) a.findViewById(R.id.rl_modulename_refresh)).beginLoadingMore();
+        waitFor(() -> lv.getAdapter() != first); // no second page
+        assertEquals(6, count(a));
     }
 
     @Test
