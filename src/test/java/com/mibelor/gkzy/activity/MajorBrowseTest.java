@@ -105,14 +105,7 @@ public class MajorBrowseTest extends ServerTestBase {
         waitFor(() -> count(a) == 2);
         assertEquals("计算机应用技术 | 三年", row(a, 1));
         assertEquals("080901", openRow(a, 0));
-
-        ListView lv = a.findViewById(R.id.lv);
-        ListAdapter found = lv.getAdapter();
-        field.setText("无此专业"); // no major has it: the rows go and the no-data text shows
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        waitFor(() -> lv.getAdapter() != found);
-        assertEquals(0, count(a));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.tv_datainfo).getVisibility());
+        SchoolBrowseTest.findsNothing(a, "无此专业");
     }
 
     @Test

@@ -102,9 +102,14 @@ public class SchoolBrowseTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         waitFor(() -> count(a) == 2);
         assertEquals("北京大学", row(a, 0));
+        findsNothing(a, "无此校");
+    }
 
+    /** Types a term that no row has: the old rows go and the no-data text shows. */
+    static void findsNothing(Activity a, String term) throws Exception {
+        ListView lv = a.findViewById(R.id.lv);
         ListAdapter found = lv.getAdapter();
-        field.setText("无此校"); // no school has it: the rows go and the no-data text shows
+        ((TextView) a.findViewById(R.id.searchEt)).setText(term);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         waitFor(() -> lv.getAdapter() != found);
         assertEquals(0, count(a));
