@@ -162,8 +162,9 @@ public class MainActivityTest extends AccountsTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("999", UserInfo.getInsance().userId);
-        Robolectric.buildActivity(CollectActivity.class).setup(); // its list loads behind the busy dialog
+        ActivityController<CollectActivity> collect = Robolectric.buildActivity(CollectActivity.class).setup(); // its list loads behind the busy dialog
         assertFalse(ProgressDialogUtil.getInstance().getDialog().isShowing());
+        collect.pause().stop().destroy();
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.mibelor.gkzy.fragment.Fragment_2;
 import com.mibelor.gkzy.fragment.NewsFragment_1;
 import com.mibelor.gkzy.fragment.NewsFragment_2;
 import com.mibelor.gkzy.fragment.NewsFragment_3;
+import com.mibelor.gkzy.http.HttpUtilManager;
 import com.mibelor.gkzy.model.NewsInfo;
 import com.mibelor.gkzy.utils.ProgressDialogUtil;
 
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
@@ -106,6 +108,10 @@ public class NewsCentreTest extends ServerTestBase {
     @Test
     public void aRequestThatFailsWithoutAReplyShowsTheBusyMessageForTwoSeconds() throws Exception {
         open(1, NewsFragment_2.newInstance());
+        HttpUtilManager.getInstance().getRequestQueue().cancelAll();
+        Field manager = HttpUtilManager.class.getDeclaredField("instance"); // a new queue has no earlier reply to fall back on
+        manager.setAccessible(true);
+        manager.set(null, null);
         System.setProperty("http.proxyHost", "127.0.0.1"); // nothing listens on port 1: no reply comes
         System.setProperty("http.proxyPort", "1");
         System.setProperty("http.nonProxyHosts", "");
