@@ -65,7 +65,7 @@ public class AppointmentWantActivity extends BaseActivity implements View.OnClic
         finish();
     }
 
-    @OnClick(2131493005)
+    @OnClick(R.id.submit)
     public void submit(View v) {
         judgeInput();
     }

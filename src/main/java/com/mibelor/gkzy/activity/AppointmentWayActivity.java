@@ -72,7 +72,7 @@ public class AppointmentWayActivity extends BaseActivity implements View.OnClick
         finish();
     }
 
-    @OnClick(2131493005)
+    @OnClick(R.id.submit)
     public void submit(View v) {
         postData();
     }

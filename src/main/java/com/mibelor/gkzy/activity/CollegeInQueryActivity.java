@@ -42,7 +42,7 @@ public class CollegeInQueryActivity extends BaseActivity implements IDialogBtnCl
         this.finish();
     }
 
-    @OnClick(2131493005)
+    @OnClick(R.id.submit)
     public void submit(View v) {
         initData();
     }

@@ -41,7 +41,7 @@ public class FeedbackActivity extends BaseActivity {
         this.finish();
     }
 
-    @OnClick(2131493005)
+    @OnClick(R.id.submit)
     public void submit(View v) {
         initData();
     }

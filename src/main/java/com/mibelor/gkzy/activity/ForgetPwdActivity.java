@@ -51,7 +51,7 @@ public class ForgetPwdActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick(2131493005) //更换密码
+    @OnClick(R.id.submit) //更换密码
     public void submit(View view) {
         fixPwd();
     }

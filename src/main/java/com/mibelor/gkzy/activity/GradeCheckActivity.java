@@ -50,7 +50,7 @@ public class GradeCheckActivity extends BaseActivity implements IDialogBtnClickL
      * Submitting never queries the grade directly; initData checks the VIP3 goods first and only
      * then calls judgeCharge.
      */
-    @OnClick(2131493005) //申请查询
+    @OnClick(R.id.submit) //申请查询
     public void submit(View view) {
         String num = number.getText().toString();
         if (TextUtils.isEmpty(num)) {
