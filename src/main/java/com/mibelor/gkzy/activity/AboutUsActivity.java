@@ -89,15 +89,15 @@ public class AboutUsActivity extends BaseActivity {
 	public void initData() {
 		String url= UrlConfiger.ABOUTUS;
 		Request<String> request= NoHttp.createStringRequest(url, RequestMethod.POST);
-		// 20004 is the id that onSucceed switches on, so the two values must stay equal.
-		HttpUtilManager.getInstance().doPostData(this,false,20004,request,this);
+		// ABOUTUS_WHAT is the id that onSucceed switches on, so the two values must stay equal.
+		HttpUtilManager.getInstance().doPostData(this,false,UrlConfiger.ABOUTUS_WHAT,request,this);
 	}
 
 	@Override
 	public void onSucceed(int what, Response<String> response) {
 		super.onSucceed(what, response);
 		switch (what){
-			case 20004:
+			case UrlConfiger.ABOUTUS_WHAT:
 				try {
 					// A parse failure, or a null obj when reg is 1, throws here and is only
 					// logged, so the page keeps its layout defaults.

@@ -124,7 +124,7 @@ public class AppointmentInfoCompleteActivity extends BaseActivity implements Vie
 			String url= UrlConfiger.STUDENT_INFO;
 			Request<String> request=NoHttp.createStringRequest(url,RequestMethod.POST);
 			request.add("userId",UserInfo.getInsance().userId);
-			HttpUtilManager.getInstance().doPostData(this,false,10006,request,this);
+			HttpUtilManager.getInstance().doPostData(this,false,UrlConfiger.STUDENT_INFO_WHAT,request,this);
 		}
 	}
 
@@ -222,8 +222,8 @@ public class AppointmentInfoCompleteActivity extends BaseActivity implements Vie
 			request.add("fatherMobile","");
 			request.add("momName","");
 			request.add("momMobile","");
-			// 60002 here and 10006 in initData are the ids matched in onSucceed.
-			HttpUtilManager.getInstance().doPostData(this,true,60002,request,this);
+			// APPOINTMENTBASEINFO_WHAT here and STUDENT_INFO_WHAT in initData are the ids matched in onSucceed.
+			HttpUtilManager.getInstance().doPostData(this,true,UrlConfiger.APPOINTMENTBASEINFO_WHAT,request,this);
 		}
 
 
@@ -233,7 +233,7 @@ public class AppointmentInfoCompleteActivity extends BaseActivity implements Vie
 	public void onSucceed(int what, Response<String> response) {
 		super.onSucceed(what,response);
 		switch (what){
-			case 60002://基本信息
+			case UrlConfiger.APPOINTMENTBASEINFO_WHAT://基本信息
 				try {
 					ClientRes res=GsonHelp.getJsonData(response.get().toString(), ClientRes.class);
 					if(res.success==true){
@@ -248,7 +248,7 @@ public class AppointmentInfoCompleteActivity extends BaseActivity implements Vie
 					e.printStackTrace();
 				}
 				break;
-			case 10006:
+			case UrlConfiger.STUDENT_INFO_WHAT:
 				try {
 					ClientRes<StudentInfo> res=GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<StudentInfo>>(){}.getType());
 					// obj is read before success is checked, so a null obj throws on the first

@@ -140,7 +140,7 @@ public class AppointmentScoreInfoActivity extends BaseActivity{
 			String url= UrlConfiger.APPOINTMENTSCORESEARCHINFO;
 			Request<String> request=NoHttp.createStringRequest(url,RequestMethod.POST);
 			request.add("userId",UserInfo.getInsance().userId);
-			HttpUtilManager.getInstance().doPostData(this,false,60004,request,this);
+			HttpUtilManager.getInstance().doPostData(this,false,UrlConfiger.APPOINTMENTSCORESEARCHINFO_WHAT,request,this);
 		}
 	}
 
@@ -205,7 +205,7 @@ public class AppointmentScoreInfoActivity extends BaseActivity{
 			request.add("lishi",history);
 			request.add("dili",geography);
 			request.add("zhengzhi",polity);
-			HttpUtilManager.getInstance().doPostData(this,true,60003,request,this);
+			HttpUtilManager.getInstance().doPostData(this,true,UrlConfiger.APPOINTMENTSCOREINFO_WHAT,request,this);
 		}
 	}
 
@@ -213,7 +213,7 @@ public class AppointmentScoreInfoActivity extends BaseActivity{
 	public void onSucceed(int what, Response<String> response) {
 		super.onSucceed(what,response);
 		switch (what){
-			case 60003://成绩录入
+			case UrlConfiger.APPOINTMENTSCOREINFO_WHAT://成绩录入
 				try {
 					ClientRes res=GsonHelp.getJsonData(response.get().toString(), ClientRes.class);
 					if(res.success==true){
@@ -223,7 +223,7 @@ public class AppointmentScoreInfoActivity extends BaseActivity{
 					e.printStackTrace();
 				}
 				break;
-			case 60004:
+			case UrlConfiger.APPOINTMENTSCORESEARCHINFO_WHAT:
 				try {
 					ClientRes<ArrayList<ScoreInfo>> res=GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<ArrayList<ScoreInfo>>>(){}.getType());
 					if(res.success==true){

@@ -116,8 +116,8 @@ public class AppointmentWantActivity extends BaseActivity implements View.OnClic
             String url = UrlConfiger.APPOINTMENTWANTINFO;
             Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
             request.add("userId", UserInfo.getInsance().userId);
-            // 60005 is the request id that onSucceed uses to route this response to initInfo.
-            HttpUtilManager.getInstance().doPostData(this, false, 60005, request, this);
+            // APPOINTMENTWANTINFO_WHAT is the request id that onSucceed uses to route this response to initInfo.
+            HttpUtilManager.getInstance().doPostData(this, false, UrlConfiger.APPOINTMENTWANTINFO_WHAT, request, this);
 
         }
     }
@@ -189,8 +189,8 @@ public class AppointmentWantActivity extends BaseActivity implements View.OnClic
         request.add("yixiangZyNot", yixiangZyNot);
         request.add("yixiangSex", tab9.getHint().toString());
         request.add("yixiangJyjzl", "");
-        // 60006 routes the reply to the branch that opens AppointmentWayActivity.
-        HttpUtilManager.getInstance().doPostData(this, true, 60006, request, this);
+        // APPOINTMENTSAVEWANTINFO_WHAT routes the reply to the branch that opens AppointmentWayActivity.
+        HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.APPOINTMENTSAVEWANTINFO_WHAT, request, this);
     }
 
 
@@ -198,7 +198,7 @@ public class AppointmentWantActivity extends BaseActivity implements View.OnClic
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what) {
-            case 60005:
+            case UrlConfiger.APPOINTMENTWANTINFO_WHAT:
                 try {
                     ClientRes<IntentionInfo> res2 = GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<IntentionInfo>>() {
                     }.getType());
@@ -211,7 +211,7 @@ public class AppointmentWantActivity extends BaseActivity implements View.OnClic
                 }
                 break;
 
-            case 60006:
+            case UrlConfiger.APPOINTMENTSAVEWANTINFO_WHAT:
                 try {
                     ClientRes res = GsonHelp.getJsonData(response.get().toString(), ClientRes.class);
                     // Either a success flag or reg == 1 lets the flow continue; any other reply

@@ -114,9 +114,9 @@ public class AppointmentWayActivity extends BaseActivity implements View.OnClick
             String url = UrlConfiger.APPOINTMENTSEARCHWAYTINFO;
             Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
             request.add("userId", UserInfo.getInsance().userId);
-            // 60007 routes the reply to initInfo, which overwrites these defaults with the saved
+            // APPOINTMENTSEARCHWAYTINFO_WHAT routes the reply to initInfo, which overwrites these defaults with the saved
             // values.
-            HttpUtilManager.getInstance().doPostData(this, false, 60007, request, this);
+            HttpUtilManager.getInstance().doPostData(this, false, UrlConfiger.APPOINTMENTSEARCHWAYTINFO_WHAT, request, this);
 
         }
     }
@@ -146,8 +146,8 @@ public class AppointmentWayActivity extends BaseActivity implements View.OnClick
         request.add("zhiyegh", zguihua);
         request.add("zhiyequyu", address);
         request.add("shenxuegh", xguihua);
-        // 60008 is answered in onSucceed by sending the appointment request.
-        HttpUtilManager.getInstance().doPostData(this, false, 60008, request, this);
+        // APPOINTMENTSAVEWAYTINFO_WHAT is answered in onSucceed by sending the appointment request.
+        HttpUtilManager.getInstance().doPostData(this, false, UrlConfiger.APPOINTMENTSAVEWAYTINFO_WHAT, request, this);
     }
 
     private void appointment() {
@@ -157,7 +157,7 @@ public class AppointmentWayActivity extends BaseActivity implements View.OnClick
         // this request is built.
         request.add("teacherId", ProfessorAppointmentActivity.teacherId);
         request.add("notes","");
-        HttpUtilManager.getInstance().doPostData(this, false, 60009, request, this);
+        HttpUtilManager.getInstance().doPostData(this, false, UrlConfiger.APPOINTMENT_WHAT, request, this);
 
     }
 
@@ -226,7 +226,7 @@ public class AppointmentWayActivity extends BaseActivity implements View.OnClick
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what) {
-            case 60007:
+            case UrlConfiger.APPOINTMENTSEARCHWAYTINFO_WHAT:
                 try {
                     ClientRes<AppointmentWayInfo> res = GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<AppointmentWayInfo>>() {
                     }.getType());
@@ -239,7 +239,7 @@ public class AppointmentWayActivity extends BaseActivity implements View.OnClick
                 }
                 break;
 
-            case 60008:
+            case UrlConfiger.APPOINTMENTSAVEWAYTINFO_WHAT:
                 try {
                     ClientRes res2 = GsonHelp.getJsonData(response.get().toString(), ClientRes.class);
                     // Either a success flag or reg == 0 moves on to the appointment request.
@@ -254,7 +254,7 @@ public class AppointmentWayActivity extends BaseActivity implements View.OnClick
                 }
                 break;
 
-            case 60009:
+            case UrlConfiger.APPOINTMENT_WHAT:
                 try {
                     ClientRes<AppointmentWayInfo> res3 = GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<AppointmentWayInfo>>() {
                     }.getType());

@@ -176,8 +176,8 @@ public class BatchLineActivity extends BaseActivity {
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         request.add("province",cityCode);
         request.add("branch",subjectCode);
-        // 50001 must match the case in onSucceed.
-        HttpUtilManager.getInstance().doPostData(this,true,50001,request,this);
+        // BATCHLINE_WHAT must match the case in onSucceed.
+        HttpUtilManager.getInstance().doPostData(this,true,UrlConfiger.BATCHLINE_WHAT,request,this);
     }
 
 
@@ -186,7 +186,7 @@ public class BatchLineActivity extends BaseActivity {
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what){
-            case 50001:
+            case UrlConfiger.BATCHLINE_WHAT:
                 try {
                     // Each response replaces the list, so when requests overlap the last response
                     // to arrive wins.

@@ -156,8 +156,8 @@ public class CanInMajorActivity extends BaseActivity implements View.OnClickList
         String url = UrlConfiger.CANINMAJOR_1;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         request.add("batch",batch);
-        // 13003 must match the case in onSucceed.
-        HttpUtilManager.getInstance().doPostData(this, false, 13003, request, this);
+        // CANINMAJOR_1_WHAT must match the case in onSucceed.
+        HttpUtilManager.getInstance().doPostData(this, false, UrlConfiger.CANINMAJOR_1_WHAT, request, this);
     }
 
     private void initDropMenu() {
@@ -268,7 +268,7 @@ public class CanInMajorActivity extends BaseActivity implements View.OnClickList
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what){
-            case 13003:
+            case UrlConfiger.CANINMAJOR_1_WHAT:
                 try {
                     ClientRes res = GsonHelp.getJsonData(response.get().toString(),new TypeToken<ClientRes<CanInSchoolInfo>>(){}.getType());
                     // When success is false, only the server message is shown. Parse exceptions

@@ -298,9 +298,9 @@ public class CanInMajorListActivity extends BaseActivity implements BGARefreshLa
             bmRequest.add("condition[schoolType]", schoolType);
             bmRequest.add("condition[schoolZmxx]", schoolZmxx);
             bmRequest.add("condition[profTwotype]", zhuanyeTwo);
-            // 13004 and 40001 are the request codes that onSucceed switches on. The dialog is
+            // CANINMAJOR_2_WHAT and MAJORLIST_WHAT are the request codes that onSucceed switches on. The dialog is
             // shown only for filter changes, not for refresh or load-more.
-            HttpUtilManager.getInstance().doPostData(this, showDialog, 13004, bmRequest, this);
+            HttpUtilManager.getInstance().doPostData(this, showDialog, UrlConfiger.CANINMAJOR_2_WHAT, bmRequest, this);
         }
     }
 
@@ -311,14 +311,14 @@ public class CanInMajorListActivity extends BaseActivity implements BGARefreshLa
         String url = UrlConfiger.MAJORLIST;
         Request<String> bmRequest = NoHttp.createStringRequest(url, RequestMethod.POST);
         bmRequest.add("profLevel", level);
-        HttpUtilManager.getInstance().doPostData(this, false, 40001, bmRequest, this);
+        HttpUtilManager.getInstance().doPostData(this, false, UrlConfiger.MAJORLIST_WHAT, bmRequest, this);
     }
 
     @Override
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what) {
-            case 13004:
+            case UrlConfiger.CANINMAJOR_2_WHAT:
                 try {
                     JSONObject o = new JSONObject(response.get().toString());
                     JSONArray array = o.getJSONArray("rows");
@@ -350,7 +350,7 @@ public class CanInMajorListActivity extends BaseActivity implements BGARefreshLa
                     mRefreshLayout.endLoadingMore();
                 }
                 break;
-            case 40001:
+            case UrlConfiger.MAJORLIST_WHAT:
                 try {
                     ClientRes<ArrayList<MajorInfo>> res = (ClientRes<ArrayList<MajorInfo>>) GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<ArrayList<MajorInfo>>>() {
                     }.getType());

@@ -147,8 +147,8 @@ public class CanInSchoolActivity extends BaseActivity implements View.OnClickLis
         String url = UrlConfiger.CANINSCHOOL_1;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         request.add("batch", batch);
-        // 13001 is the id that onSucceed switches on, so the two must stay equal.
-        HttpUtilManager.getInstance().doPostData(this, false, 13001, request, this);
+        // CANINSCHOOL_1_WHAT is the id that onSucceed switches on, so the two must stay equal.
+        HttpUtilManager.getInstance().doPostData(this, false, UrlConfiger.CANINSCHOOL_1_WHAT, request, this);
     }
 
     /**
@@ -241,7 +241,7 @@ public class CanInSchoolActivity extends BaseActivity implements View.OnClickLis
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what) {
-            case 13001:
+            case UrlConfiger.CANINSCHOOL_1_WHAT:
                 try {
                     Type type = new TypeToken<ClientRes<CanInSchoolInfo>>() {
                     }.getType();

@@ -181,8 +181,8 @@ public class CanInSchoolFixScoreActivity extends BaseActivity {
         request.add("score", scoreInfo.score);
         request.add("ramnking", scoreInfo.ranking);
         request.add("file", new File(""));
-        // 10007 is the id that onSucceed switches on.
-        HttpUtilManager.getInstance().doPostData(this, true, 10007, request, this);
+        // CHANGESTUDENT_INFO_WHAT is the id that onSucceed switches on.
+        HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.CHANGESTUDENT_INFO_WHAT, request, this);
     }
 
     /**
@@ -215,7 +215,7 @@ public class CanInSchoolFixScoreActivity extends BaseActivity {
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what) {
-            case 10007:
+            case UrlConfiger.CHANGESTUDENT_INFO_WHAT:
                 try {
                     // A parse error is only printed, and the screen stays open.
                     ClientRes res = GsonHelp.getJsonData(response.get().toString(), ClientRes.class);

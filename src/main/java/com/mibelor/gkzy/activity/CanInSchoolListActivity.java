@@ -289,7 +289,7 @@ public class CanInSchoolListActivity extends BaseActivity implements BGARefreshL
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
 
-        // Results are not paged here; the whole list is added from one 13002 response.
+        // Results are not paged here; the whole list is added from one CANINSCHOOL_2_WHAT response.
         return false;
     }
 
@@ -300,7 +300,7 @@ public class CanInSchoolListActivity extends BaseActivity implements BGARefreshL
 
     /**
      * Sends all current filters together; changing one keeps the others. isShow is false for the
-     * first load and true after filter changes. 13002 ties the reply to the case in onSucceed.
+     * first load and true after filter changes. CANINSCHOOL_2_WHAT ties the reply to the case in onSucceed.
      */
     private void getData(boolean isShow) {
         if (canInSchoolInfo != null) {
@@ -311,7 +311,7 @@ public class CanInSchoolListActivity extends BaseActivity implements BGARefreshL
             request.add("schoolProvince", province);
             request.add("schoolType", schoolType);
             request.add("schoolZmxx", schoolZmxx);
-            HttpUtilManager.getInstance().doPostData(this, isShow, 13002, request, this);
+            HttpUtilManager.getInstance().doPostData(this, isShow, UrlConfiger.CANINSCHOOL_2_WHAT, request, this);
         }
     }
 
@@ -319,7 +319,7 @@ public class CanInSchoolListActivity extends BaseActivity implements BGARefreshL
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what) {
-            case 13002:
+            case UrlConfiger.CANINSCHOOL_2_WHAT:
                 try {
                     // Parsed twice: once as ClientRes for success and msg, then as raw JSON for
                     // obj.schoolList.

@@ -157,13 +157,13 @@ public class ChangeInfoStudentActivity extends BaseActivity implements View.OnCl
         request.add("score", score.getText().toString());
         request.add("ramnking", ranking.getText().toString());
         request.add("file", file == null ? new File("") : file);
-        HttpUtilManager.getInstance().doPostData(this, true, 10007, request, this);
+        HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.CHANGESTUDENT_INFO_WHAT, request, this);
     }
 
     @Override
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
-        if (what == 10007) {
+        if (what == UrlConfiger.CHANGESTUDENT_INFO_WHAT) {
             try {
                 ClientRes<StudentInfo> res = GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<StudentInfo>>() {
                 }.getType());

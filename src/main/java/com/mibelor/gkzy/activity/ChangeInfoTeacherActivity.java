@@ -124,13 +124,13 @@ public class ChangeInfoTeacherActivity extends BaseActivity implements View.OnCl
         request.add("title", dutyName.getText().toString());
         request.add("idCard", idcard.getText().toString());
         request.add("file", file == null ? new File("") : file);
-        HttpUtilManager.getInstance().doPostData(this, true, 10008, request, this);
+        HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.CHANGETEACHER_INFO_WHAT, request, this);
     }
 
     @Override
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
-        if (what == 10008) {
+        if (what == UrlConfiger.CHANGETEACHER_INFO_WHAT) {
             try {
                 ClientRes res = GsonHelp.getJsonData(response.get().toString(), ClientRes.class);
                 ToastUtil.showToast(this, res.msg);

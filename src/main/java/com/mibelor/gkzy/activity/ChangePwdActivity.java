@@ -114,7 +114,7 @@ public class ChangePwdActivity extends BaseActivity {
             request.add("mobile", phoneStr);
             request.add("password", newPwd.getText().toString());
             request.add("code", codeEt.getText().toString());
-            HttpUtilManager.getInstance().doPostData(this, true, 10003, request, this);
+            HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.FINDPWD_WHAT, request, this);
         }
     }
 
@@ -129,8 +129,8 @@ public class ChangePwdActivity extends BaseActivity {
             String url = UrlConfiger.GETCODE;
             Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
             request.add("mobile", phoneStr);
-            // 10002 marks the code request and 10003 the password change in onSucceed.
-            HttpUtilManager.getInstance().doPostData(this, true, 10002, request, this);
+            // GETCODE_WHAT marks the code request and FINDPWD_WHAT the password change in onSucceed.
+            HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.GETCODE_WHAT, request, this);
         }
     }
 
@@ -139,7 +139,7 @@ public class ChangePwdActivity extends BaseActivity {
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what) {
-            case 10002:
+            case UrlConfiger.GETCODE_WHAT:
                 try {
                     // The countdown starts on any response, before parsing, even when res.success
                     // is false.
@@ -152,7 +152,7 @@ public class ChangePwdActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 10003:
+            case UrlConfiger.FINDPWD_WHAT:
                 try {
                     ClientRes res = GsonHelp.getJsonData(response.get().toString(), ClientRes.class);
                     // The screen closes only on success. A failure shows no message and keeps the

@@ -74,9 +74,9 @@ public class CollegeInQueryActivity extends BaseActivity implements IDialogBtnCl
             Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
             request.add("xszkzh", number);
             request.add("idCard", idcard);
-            // 70002 is the request tag, and onSucceed switches on the same value, so change both
+            // ADMISSIONQUERY_WHAT is the request tag, and onSucceed switches on the same value, so change both
             // together.
-            HttpUtilManager.getInstance().doPostData(this, true, 70002, request, this);
+            HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.ADMISSIONQUERY_WHAT, request, this);
         }
 
 
@@ -86,7 +86,7 @@ public class CollegeInQueryActivity extends BaseActivity implements IDialogBtnCl
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what) {
-            case 70002:
+            case UrlConfiger.ADMISSIONQUERY_WHAT:
                 try {
                     // A parse failure or a null response ends in the catch below and is only
                     // logged, so the user sees no message.

@@ -114,15 +114,15 @@ public class CouponActivity extends BaseActivity implements BGARefreshLayout.BGA
         // ticketType 1 or 2.
         request.add("isSy", 0);
         request.add("ticketType", 0);
-        // 13005 is the tag that onSucceed matches.
-        HttpUtilManager.getInstance().doPostData(this, true, 13005, request, this);
+        // MYTICKET_WHAT is the tag that onSucceed matches.
+        HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.MYTICKET_WHAT, request, this);
     }
 
     @Override
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what) {
-            case 13005:
+            case UrlConfiger.MYTICKET_WHAT:
                 try {
                     ClientRes<ArrayList<CouponInfo>> res = (ClientRes<ArrayList<CouponInfo>>) GsonHelp.getJsonData(response.get().toString(), new
                             TypeToken<ClientRes<ArrayList<CouponInfo>>>() {

@@ -127,14 +127,14 @@ public class CouponChooseActivity extends BaseActivity implements BGARefreshLayo
         } else {
             request.add("ticketType", 2);
         }
-        HttpUtilManager.getInstance().doPostData(this, true, 13005, request, this);
+        HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.MYTICKET_WHAT, request, this);
     }
 
     @Override
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what) {
-            case 13005:
+            case UrlConfiger.MYTICKET_WHAT:
                 try {
                     ClientRes<ArrayList<CouponInfo>> res = (ClientRes<ArrayList<CouponInfo>>) GsonHelp.getJsonData(response.get().toString(), new
                             TypeToken<ClientRes<ArrayList<CouponInfo>>>() {

@@ -101,8 +101,8 @@ public class FeedbackActivity extends BaseActivity {
             // The contact field takes the logged-in user's mobile number, not anything typed on
             // this screen.
             request.add("contact", UserInfo.getInsance().mobile);
-            // 11002 is the tag that onSucceed matches.
-            HttpUtilManager.getInstance().doPostData(this, true, 11002, request, this);
+            // FEEDBACK_WHAT is the tag that onSucceed matches.
+            HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.FEEDBACK_WHAT, request, this);
         }
     }
 
@@ -110,7 +110,7 @@ public class FeedbackActivity extends BaseActivity {
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what) {
-            case 11002:
+            case UrlConfiger.FEEDBACK_WHAT:
                 try {
                     ClientRes res = GsonHelp.getJsonData(response.get().toString(), ClientRes.class);
                     // Only res.success is checked. On failure nothing is shown and the screen

@@ -104,8 +104,8 @@ public class ForgetPwdActivity extends BaseActivity {
             String url = UrlConfiger.GETCODE;
             Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
             request.add("mobile", phone);
-            // Request code 10002 is what routes the reply to the matching branch of onSucceed.
-            HttpUtilManager.getInstance().doPostData(ForgetPwdActivity.this, true, 10002, request, this);
+            // Request code GETCODE_WHAT is what routes the reply to the matching branch of onSucceed.
+            HttpUtilManager.getInstance().doPostData(ForgetPwdActivity.this, true, UrlConfiger.GETCODE_WHAT, request, this);
         }
     }
 
@@ -127,8 +127,8 @@ public class ForgetPwdActivity extends BaseActivity {
             request.add("mobile", phone);
             request.add("password", passwordEt.getText().toString());
             request.add("code", codeEt.getText().toString());
-            // Request code 10003 selects the password-change branch in onSucceed.
-            HttpUtilManager.getInstance().doPostData(ForgetPwdActivity.this, true, 10003, request, this);
+            // Request code FINDPWD_WHAT selects the password-change branch in onSucceed.
+            HttpUtilManager.getInstance().doPostData(ForgetPwdActivity.this, true, UrlConfiger.FINDPWD_WHAT, request, this);
         }
     }
 
@@ -136,7 +136,7 @@ public class ForgetPwdActivity extends BaseActivity {
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what) {
-            case 10002:
+            case UrlConfiger.GETCODE_WHAT:
                 try {
                     // The countdown starts before the body is parsed, so it still runs if parsing
                     // throws.
@@ -148,7 +148,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 10003:
+            case UrlConfiger.FINDPWD_WHAT:
                 try {
                     ClientRes res = GsonHelp.getJsonData(response.get().toString(), ClientRes.class);
                     // Only success closes the screen; on failure the user stays to retry. The

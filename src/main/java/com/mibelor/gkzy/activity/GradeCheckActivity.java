@@ -80,9 +80,9 @@ public class GradeCheckActivity extends BaseActivity implements IDialogBtnClickL
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         // VIP3 is the same goods code that onCancel passes to the order screen.
         request.add("goodCode", "VIP3");
-        // The GET request still goes through doPostData; code 90004 routes the reply to the gating
+        // The GET request still goes through doPostData; code SEARCHVALIDATE_WHAT routes the reply to the gating
         // branch in onSucceed.
-        HttpUtilManager.getInstance().doPostData(GradeCheckActivity.this, false, 90004, request, this);
+        HttpUtilManager.getInstance().doPostData(GradeCheckActivity.this, false, UrlConfiger.SEARCHVALIDATE_WHAT, request, this);
     }
 
     /**
@@ -92,16 +92,16 @@ public class GradeCheckActivity extends BaseActivity implements IDialogBtnClickL
         String url = UrlConfiger.CHECHGRADE;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         request.add("xszkzh", number.getText().toString());
-        // Code 70001 routes the reply to the result branch, which hands a found grade on to the
+        // Code CHECHGRADE_WHAT routes the reply to the result branch, which hands a found grade on to the
         // details screen.
-        HttpUtilManager.getInstance().doPostData(GradeCheckActivity.this, true, 70001, request, this);
+        HttpUtilManager.getInstance().doPostData(GradeCheckActivity.this, true, UrlConfiger.CHECHGRADE_WHAT, request, this);
     }
 
     @Override
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what) {
-            case 70001:  //查询结果
+            case UrlConfiger.CHECHGRADE_WHAT:  //查询结果
                 try {
                     ClientRes<GradeInfo> client = GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<GradeInfo>>() {
                     }.getType());
@@ -124,7 +124,7 @@ public class GradeCheckActivity extends BaseActivity implements IDialogBtnClickL
                     e.printStackTrace();
                 }
                 break;
-            case 90004:
+            case UrlConfiger.SEARCHVALIDATE_WHAT:
                 try {
                     ClientRes<GoodsInfo> client = GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<GoodsInfo>>() {
                     }.getType());

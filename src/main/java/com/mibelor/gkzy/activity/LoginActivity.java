@@ -134,21 +134,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         request.add("username",phone.getText().toString());
         request.add("password",password.getText().toString());
         request.add("appType","1");
-        HttpUtilManager.getInstance().doPostData(this,true,10001,request,this);
+        HttpUtilManager.getInstance().doPostData(this,true,UrlConfiger.LOGIN_WHAT,request,this);
     }
 
     private void thirdLogin(String openid){
         String url=UrlConfiger.THIRDLOGIN;
         Request<String> request=NoHttp.createStringRequest(url, RequestMethod.POST);
         request.add("openid",openid);
-        HttpUtilManager.getInstance().doPostData(this,true,20002,request,this);
+        HttpUtilManager.getInstance().doPostData(this,true,UrlConfiger.THIRDLOGIN_WHAT,request,this);
     }
 
     @Override
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what){
-            case 20002:
+            case UrlConfiger.THIRDLOGIN_WHAT:
                 try {
                     final ClientRes<UserInfo> data= (ClientRes<UserInfo>) GsonHelp.getJsonData(response.get().toString(),new TypeToken<ClientRes<UserInfo>>(){}.getType());
                     if(data.reg==-4){//没有三方信息注册学生信息
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     onFailed(what, response);
                 }
                 break;
-            case 10001:
+            case UrlConfiger.LOGIN_WHAT:
                 try {
                     final ClientRes<UserInfo> data= (ClientRes<UserInfo>) GsonHelp.getJsonData(response.get().toString(),new TypeToken<ClientRes<UserInfo>>(){}.getType());
                     if(data.success) {

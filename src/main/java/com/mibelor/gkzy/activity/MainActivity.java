@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabChildClic
             String url= UrlConfiger.STUDENT_INFO;
             Request<String> request=NoHttp.createStringRequest(url, RequestMethod.POST);
             request.add("userId",UserInfo.getInsance().userId);
-            HttpUtilManager.getInstance().doPostData(this,false,10006,request,this);
+            HttpUtilManager.getInstance().doPostData(this,false,UrlConfiger.STUDENT_INFO_WHAT,request,this);
         }
     }
 
@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabChildClic
     private void initVersion() {
         String url = UrlConfiger.CHECKVERSION;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
-        HttpUtilManager.getInstance().doPostData(this, false, 20001, request, this);
+        HttpUtilManager.getInstance().doPostData(this, false, UrlConfiger.CHECKVERSION_WHAT, request, this);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabChildClic
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what){
-            case 10006:
+            case UrlConfiger.STUDENT_INFO_WHAT:
                 try {
                     final ClientRes<StudentInfo> data= (ClientRes<StudentInfo>) GsonHelp.getJsonData(response.get().toString(),new TypeToken<ClientRes<StudentInfo>>(){}.getType());
                     StudentInfo stuinfo=data.obj;
@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabChildClic
                     e.printStackTrace();
                 }
                 break;
-            case 20001:
+            case UrlConfiger.CHECKVERSION_WHAT:
                 try {
                     ClientRes<VersionInfo> data= (ClientRes<VersionInfo>) GsonHelp.getJsonData(response.get().toString(),new TypeToken<ClientRes<VersionInfo>>(){}.getType());
                     if(data.success){

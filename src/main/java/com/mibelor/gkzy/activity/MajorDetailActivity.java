@@ -138,8 +138,8 @@ public class MajorDetailActivity extends BaseActivity{
 		String url = UrlConfiger.MAJORDETAIL;
 		Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
 		request.add("profCode", id);
-		// 40004 is the request code that onSucceed matches for this reply.
-		HttpUtilManager.getInstance().doPostData(this, true, 40004, request, this);
+		// MAJORDETAIL_WHAT is the request code that onSucceed matches for this reply.
+		HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.MAJORDETAIL_WHAT, request, this);
 		
 	}
 
@@ -150,7 +150,7 @@ public class MajorDetailActivity extends BaseActivity{
 		super.onSucceed(what, request);
 		switch (what)
 		{
-			case 40004:
+			case UrlConfiger.MAJORDETAIL_WHAT:
 				try 
 				{
 					ClientRes<MajorDetail> res = (ClientRes<MajorDetail>) GsonHelp.getJsonData(request.get().toString(),  new TypeToken<ClientRes<MajorDetail>>(){}.getType());
@@ -164,7 +164,7 @@ public class MajorDetailActivity extends BaseActivity{
 					e.printStackTrace();
 				}
 				break;
-			case 30001:
+			case UrlConfiger.COLLECTION_WHAT:
 				try 
 				{
 					ClientRes ress = GsonHelp.getJsonData(request.get().toString(), ClientRes.class);
@@ -221,8 +221,8 @@ public class MajorDetailActivity extends BaseActivity{
 			request.add("profCode", id);
 			request.add("schoolCode", "");
 			request.add("candidate", "");
-			// The reply comes back under 30001 and shows a toast on success.
-			HttpUtilManager.getInstance().doPostData(this, true, 30001, request, this);
+			// The reply comes back under COLLECTION_WHAT and shows a toast on success.
+			HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.COLLECTION_WHAT, request, this);
 		}
 	}
 	

@@ -214,8 +214,8 @@ public class MajorEnrollPlanActivity extends BaseActivity implements BGARefreshL
 		request.add("province", province.getHint().toString());
 		request.add("fenke", subjectCode);
 		request.add("scoreYear", timeTv.getHint().toString());
-		// 40008 is the request code that onSucceed matches for this reply.
-		HttpUtilManager.getInstance().doPostData(this, false, 40008, request, this);
+		// MAJORENROLLPLAN_WHAT is the request code that onSucceed matches for this reply.
+		HttpUtilManager.getInstance().doPostData(this, false, UrlConfiger.MAJORENROLLPLAN_WHAT, request, this);
 	
 	}
 
@@ -269,7 +269,7 @@ public class MajorEnrollPlanActivity extends BaseActivity implements BGARefreshL
 		super.onSucceed(what, request);
 		switch (what)
 		{
-			case 40008:
+			case UrlConfiger.MAJORENROLLPLAN_WHAT:
 				try 
 				{
 					ClientRes<ArrayList<EnrollPlanInfo>> res = (ClientRes<ArrayList<EnrollPlanInfo>>) GsonHelp.getJsonData(request.get().toString(), new TypeToken<ClientRes<ArrayList<EnrollPlanInfo>>>(){}.getType());

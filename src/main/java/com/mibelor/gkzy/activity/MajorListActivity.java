@@ -40,8 +40,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Lists majors under two filter tabs, level and then second-level major. Request 40001 loads the
- * filter tree for the current level, and request 40002 loads one page of majors.
+ * Lists majors under two filter tabs, level and then second-level major. Request MAJORLIST_WHAT loads the
+ * filter tree for the current level, and request MAJORLISTINFO_WHAT loads one page of majors.
  */
 public class MajorListActivity extends BaseActivity implements
 		BGARefreshLayout.BGARefreshLayoutDelegate {
@@ -102,7 +102,7 @@ public class MajorListActivity extends BaseActivity implements
 		tv_datainfo = (TextView) contentView.findViewById(R.id.tv_datainfo);
 		ViewUtils.inject(this);
 		initView();
-		// initView must run first because it reads name from the intent, and the first 40002
+		// initView must run first because it reads name from the intent, and the first MAJORLISTINFO_WHAT
 		// request sends name as profName.
 		initData();
 		initDropMenu();
@@ -275,7 +275,7 @@ public class MajorListActivity extends BaseActivity implements
 	}
 
 	/**
-	 * As a side effect this sets sujectType, which later 40002 requests send as profLevel.
+	 * As a side effect this sets sujectType, which later MAJORLISTINFO_WHAT requests send as profLevel.
 	 */
 	private void getMajorList(String type) {
 		sujectType = type;
@@ -284,7 +284,7 @@ public class MajorListActivity extends BaseActivity implements
 				RequestMethod.POST);
 		request.add("profLevel", type);
 		HttpUtilManager.getInstance().doPostData(MajorListActivity.this, false,
-				40001, request, MajorListActivity.this);
+				UrlConfiger.MAJORLIST_WHAT, request, MajorListActivity.this);
 	}
 
 	private void getMajorInofList() {
@@ -300,7 +300,7 @@ public class MajorListActivity extends BaseActivity implements
 			request.add("condition[profLevel]", sujectType);
 
 			HttpUtilManager.getInstance().doPostData(MajorListActivity.this,
-					false, 40002, request,
+					false, UrlConfiger.MAJORLISTINFO_WHAT, request,
 					MajorListActivity.this);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -311,7 +311,7 @@ public class MajorListActivity extends BaseActivity implements
 	public void onSucceed(int what, Response response) {
 		super.onSucceed(what, response);
 		switch (what) {
-		case 40001:// 列表信息
+		case UrlConfiger.MAJORLIST_WHAT:// 列表信息
 			try {
 				ClientRes res = (ClientRes<ArrayList<MajorInfo>>) GsonHelp
 						.getJsonData(
@@ -377,7 +377,7 @@ public class MajorListActivity extends BaseActivity implements
 				e.printStackTrace();
 			}
 			break;
-		case 40002:// 列表信息
+		case UrlConfiger.MAJORLISTINFO_WHAT:// 列表信息
 			try {
 				MajorListInfo info = GsonHelp.getJsonData(response.get()
 						.toString(), MajorListInfo.class);

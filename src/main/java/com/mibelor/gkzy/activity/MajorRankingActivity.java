@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Ranked list of majors filtered by a single level tab. Results arrive as request 40003 and are
+ * Ranked list of majors filtered by a single level tab. Results arrive as request MAJORRANKINGINFO_WHAT and are
  * paged the same way as the major list.
  */
 public class MajorRankingActivity extends BaseActivity implements
@@ -169,7 +169,7 @@ BGARefreshLayout.BGARefreshLayoutDelegate {
 		request.add("condition[profType]", "");
 		request.add("condition[scoreYear]", "");
 		HttpUtilManager.getInstance().doPostData(MajorRankingActivity.this,
-				isDialog, 40003, request,
+				isDialog, UrlConfiger.MAJORRANKINGINFO_WHAT, request,
 				MajorRankingActivity.this);
 	}
 
@@ -177,7 +177,7 @@ BGARefreshLayout.BGARefreshLayoutDelegate {
 	public void onSucceed(int what, Response response) {
 		super.onSucceed(what, response);
 		switch (what) {
-			case 40003:// 列表信息
+			case UrlConfiger.MAJORRANKINGINFO_WHAT:// 列表信息
 				try {
 					MajorListInfo info = GsonHelp.getJsonData(response.get()
 							.toString(), MajorListInfo.class);

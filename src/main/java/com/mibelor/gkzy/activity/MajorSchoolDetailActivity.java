@@ -96,8 +96,8 @@ public class MajorSchoolDetailActivity extends BaseActivity implements BGARefres
 
 
 
-        // 40005 tags this request and must match the case in onSucceed.
-        HttpUtilManager.getInstance().doPostData(this, true, 40005, request, this);
+        // SCHOOLDETAILMAJORSCORE_WHAT tags this request and must match the case in onSucceed.
+        HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.SCHOOLDETAILMAJORSCORE_WHAT, request, this);
 
 
     }
@@ -106,7 +106,7 @@ public class MajorSchoolDetailActivity extends BaseActivity implements BGARefres
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what){
-            case 40005:
+            case UrlConfiger.SCHOOLDETAILMAJORSCORE_WHAT:
                 try {
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     JSONArray jsonArray = jsonObject.getJSONArray("rows");

@@ -183,7 +183,7 @@ public class MajorScoreLineActivity extends BaseActivity implements BGARefreshLa
         request.add("condition[province]", province.getHint().toString());//生源地
         request.add("condition[feke]", subjectCode);//科类
 
-        HttpUtilManager.getInstance().doPostData(this, false, 40009, request, this);
+        HttpUtilManager.getInstance().doPostData(this, false, UrlConfiger.MAJORSCORELINE_WHAT, request, this);
     }
 
     /**
@@ -231,7 +231,7 @@ public class MajorScoreLineActivity extends BaseActivity implements BGARefreshLa
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what){
-            case 40009:
+            case UrlConfiger.MAJORSCORELINE_WHAT:
                 try {
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     JSONArray jsonArray = jsonObject.getJSONArray("rows");

@@ -132,15 +132,15 @@ public class MajorSelectedListActivity extends BaseActivity {
         request.add("schoolCode",VoluntaryMajorSelectedActivity.schoolCode);
 
 
-        // 90003 tags this request and must match the case in onSucceed.
-        HttpUtilManager.getInstance().doPostData(this, false, 90003, request, this);
+        // SELECTMAJOR_WHAT tags this request and must match the case in onSucceed.
+        HttpUtilManager.getInstance().doPostData(this, false, UrlConfiger.SELECTMAJOR_WHAT, request, this);
     }
 
     @Override
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what){
-            case 90003:
+            case UrlConfiger.SELECTMAJOR_WHAT:
                 try {
                     JSONObject jsonObject = new JSONObject(response.get().toString());
                     // This endpoint returns its rows under "obj", not "rows".

@@ -242,8 +242,8 @@ public class MatriculateChanceActivity extends BaseActivity implements View.OnCl
 			request.add("province", province.getHint().toString());
 			request.add("fenke", subjectCode);
 			request.add("score", score.getText().toString());
-			// 70003 is the request id that onSucceed switches on.
-			HttpUtilManager.getInstance().doPostData(this, true, 70003, request, this);
+			// ADMISSIONSCHOOLQUERY_WHAT is the request id that onSucceed switches on.
+			HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.ADMISSIONSCHOOLQUERY_WHAT, request, this);
 			
 		}else{
 			ToastUtil.showToast(this, "请完善信息");
@@ -255,7 +255,7 @@ public class MatriculateChanceActivity extends BaseActivity implements View.OnCl
 	public void onSucceed(int what, Response response) {
 		super.onSucceed(what, response);
 		switch (what) {
-			case 70003:
+			case UrlConfiger.ADMISSIONSCHOOLQUERY_WHAT:
 				// A parse failure is only printed, and any earlier result stays on screen.
 				try {
 					ClientRes res = (ClientRes) GsonHelp.getJsonData(

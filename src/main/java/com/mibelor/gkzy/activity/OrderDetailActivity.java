@@ -139,8 +139,8 @@ public class OrderDetailActivity extends BaseActivity implements PayCompleteList
 		String url = UrlConfiger.GOODAMOUNT;
 		Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
 		request.add("goodCode", type);
-		// 90003 loads the price; goodsInfo stays null until that response parses with reg 1.
-		HttpUtilManager.getInstance().doPostData(this, true, 90003, request, this);
+		// GOODAMOUNT_WHAT loads the price; goodsInfo stays null until that response parses with reg 1.
+		HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.GOODAMOUNT_WHAT, request, this);
 	}
 	
 	/**
@@ -160,14 +160,14 @@ public class OrderDetailActivity extends BaseActivity implements PayCompleteList
 		}else{
 			request.add("ticketCodesAndNum", "");
 		}
-		HttpUtilManager.getInstance().doPostData(this, true, 90002, request, this);
+		HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.PAY_WHAT, request, this);
 	}
 	
 	@Override
 	public void onSucceed(int what, Response response) {
 		super.onSucceed(what, response);
 		switch (what) {
-			case 90002:// 支付
+			case UrlConfiger.PAY_WHAT:// 支付
 				try {
 					ClientRes payRes = (ClientRes) GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<PayInfo>>() {}.getType());
 					// Only reg == 1 proceeds to payment; any other value shows the server's msg.
@@ -189,7 +189,7 @@ public class OrderDetailActivity extends BaseActivity implements PayCompleteList
 					e.printStackTrace();
 				}
 				break;
-			case 90003:// 商品价格
+			case UrlConfiger.GOODAMOUNT_WHAT:// 商品价格
 				try {
 					// A failed or non-1 response leaves the price fields unfilled and goodsInfo
 					// unchanged.
@@ -226,7 +226,7 @@ public class OrderDetailActivity extends BaseActivity implements PayCompleteList
 			}
 			Bundle bundle = data.getExtras();
 			couponInfo = (CouponInfo) bundle.getSerializable(OrderDetailActivity.TAG);
-			// Relies on goodsInfo from the 90003 response having arrived before a coupon is
+			// Relies on goodsInfo from the GOODAMOUNT_WHAT response having arrived before a coupon is
 			// chosen.
 			double money = goodsInfo.goodAmount - couponInfo.ticketAmount;
 			

@@ -98,14 +98,14 @@ public class ProfessorAppointmentActivity extends BaseActivity implements BGARef
 		request.add("offset", pageOffset);// 偏移值
 		request.add("limit", pageSize);// 每页显示条数
 		request.add("search", "");
-		HttpUtilManager.getInstance().doPostData(this, showDialog, 60001, request, this);
+		HttpUtilManager.getInstance().doPostData(this, showDialog, UrlConfiger.TEACHERLIST_WHAT, request, this);
 	}
 	
 	@Override
 	public void onSucceed(int what, Response response) {
 		super.onSucceed(what, response);
 		switch (what) {
-			case 60001:// 专家列表
+			case UrlConfiger.TEACHERLIST_WHAT:// 专家列表
 				try {
 					// Rows are appended, so a refresh must clear the list before requesting again.
 					JSONArray array = new JSONObject(response.get().toString()).getJSONArray("rows");

@@ -163,8 +163,8 @@ public class RegisterStudentActivity extends BaseActivity implements
         request.add("score", scoreEt.getText().toString());
         request.add("ramnking", ranking.getText().toString());
         request.add("recommendedCode", recommended.getText().toString());
-        // The request code 10005 routes the reply to the matching case in onSucceed.
-        HttpUtilManager.getInstance().doPostData(this, true, 10005,
+        // The request code REGISTER_STUDENT_WHAT routes the reply to the matching case in onSucceed.
+        HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.REGISTER_STUDENT_WHAT,
                 request, this);
     }
 
@@ -188,10 +188,10 @@ public class RegisterStudentActivity extends BaseActivity implements
             request.add("score", scoreEt.getText().toString());
             request.add("ramnking", ranking.getText().toString());
             request.add("recommendedCode", recommended.getText().toString());
-            // The request code 20003 selects the branch in onSucceed that parses a UserInfo
+            // The request code THIRDLOGINREGISTER_WHAT selects the branch in onSucceed that parses a UserInfo
             // payload and logs the user in.
             HttpUtilManager.getInstance().doPostData(this, true,
-                    20003, request, this);
+                    UrlConfiger.THIRDLOGINREGISTER_WHAT, request, this);
         }
     }
 
@@ -207,9 +207,9 @@ public class RegisterStudentActivity extends BaseActivity implements
             Request<String> request = NoHttp.createStringRequest(url,
                     RequestMethod.POST);
             request.add("mobile", phone);
-            // The request code 10002 selects the countdown branch in onSucceed.
+            // The request code GETCODE_WHAT selects the countdown branch in onSucceed.
             HttpUtilManager.getInstance().doPostData(this, true,
-                    10002, request, this);
+                    UrlConfiger.GETCODE_WHAT, request, this);
         }
     }
 
@@ -281,7 +281,7 @@ public class RegisterStudentActivity extends BaseActivity implements
             ClientRes res;
             String user;
             switch (what) {
-                case 10002:
+                case UrlConfiger.GETCODE_WHAT:
                     res = GsonHelp.getJsonData(response.get().toString(),
                             ClientRes.class);
                     if (res.success) {
@@ -291,7 +291,7 @@ public class RegisterStudentActivity extends BaseActivity implements
                     }
                     ToastUtil.showToast(this, res.msg);
                     break;
-                case 10005:
+                case UrlConfiger.REGISTER_STUDENT_WHAT:
                     res = GsonHelp.getJsonData(response.get().toString(),
                             ClientRes.class);
                     if (res.success) {
@@ -301,7 +301,7 @@ public class RegisterStudentActivity extends BaseActivity implements
                     }
                     ToastUtil.showToast(this, res.msg);
                     break;
-                case 20003:
+                case UrlConfiger.THIRDLOGINREGISTER_WHAT:
                     // A TypeToken is used so that res.obj is deserialized as UserInfo instead of a
                     // generic map.
                     res = (ClientRes) GsonHelp.getJsonData(response.get()

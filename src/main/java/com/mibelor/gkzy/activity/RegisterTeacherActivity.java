@@ -99,8 +99,8 @@ public class RegisterTeacherActivity extends BaseActivity {
         request.add("code", codeEt.getText().toString());
         request.add("title", dutyNameEt.getText().toString());
         request.add("schoolName",schoolEt.getText().toString());
-        // The request code 10004 selects the registration branch in onSucceed.
-        HttpUtilManager.getInstance().doPostData(this, true, 10004,
+        // The request code REGISTER_TEACHER_WHAT selects the registration branch in onSucceed.
+        HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.REGISTER_TEACHER_WHAT,
                 request, this);
     }
 
@@ -116,9 +116,9 @@ public class RegisterTeacherActivity extends BaseActivity {
             Request<String> request = NoHttp.createStringRequest(url,
                     RequestMethod.POST);
             request.add("mobile", phone);
-            // The request code 10002 triggers the countdown in onSucceed.
+            // The request code GETCODE_WHAT triggers the countdown in onSucceed.
             HttpUtilManager.getInstance().doPostData(this, true,
-                    10002, request, this);
+                    UrlConfiger.GETCODE_WHAT, request, this);
         }
     }
 
@@ -127,10 +127,10 @@ public class RegisterTeacherActivity extends BaseActivity {
         // The countdown starts without reading the code request's response body.
         super.onSucceed(what, response);
         switch (what) {
-            case 10002:// 获取验证码
+            case UrlConfiger.GETCODE_WHAT:// 获取验证码
                 DateUtils.showDaojishi(phoneEt, sendCode);
                 break;
-            case 10004:// 注册
+            case UrlConfiger.REGISTER_TEACHER_WHAT:// 注册
                 try {
                     ClientRes res = GsonHelp.getJsonData(response.get().toString(), ClientRes.class);
                     if (res.success) {

@@ -221,8 +221,8 @@ public class SchoolDetailActivity extends BaseActivity {
         String url = UrlConfiger.SCHOOLDETAIL;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         request.add("schoolCode",info.schoolCode);
-        // Request code 20001 routes the reply to the matching case in onSucceed.
-        HttpUtilManager.getInstance().doPostData(this, true, 20001, request, this);
+        // Request code SCHOOLDETAIL_WHAT routes the reply to the matching case in onSucceed.
+        HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.SCHOOLDETAIL_WHAT, request, this);
     }
 
     private void getMajorList() {
@@ -233,7 +233,7 @@ public class SchoolDetailActivity extends BaseActivity {
         request.add("limit",5);
         request.add("condition[schoolCode]",info.schoolCode);
         request.add("condition[province]",UserInfo.getInsance().areaCode);
-        HttpUtilManager.getInstance().doPostData(this, false, 40005, request, this);
+        HttpUtilManager.getInstance().doPostData(this, false, UrlConfiger.SCHOOLDETAILMAJORSCORE_WHAT, request, this);
     }
 
     /**
@@ -266,20 +266,20 @@ public class SchoolDetailActivity extends BaseActivity {
         // A parse failure in any branch is only printed, and the screen stays as it was.
         try {
             switch (what) {
-                case 20001:
+                case UrlConfiger.SCHOOLDETAIL_WHAT:
                     ClientRes<SchoolDetail> res = GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<SchoolDetail>>() {
                     }.getType());
                     if (res.success) {
                         initInfo(res.obj);
                     }
                     break;
-                case 30001:
+                case UrlConfiger.COLLECTION_WHAT:
                     ClientRes<Object> res1 = GsonHelp.getJsonData(response.get().toString(), ClientRes.class);
                     if (res1.success) {
                         ToastUtil.showToast(this,"收藏成功");
                     }
                     break;
-                case 40005:
+                case UrlConfiger.SCHOOLDETAILMAJORSCORE_WHAT:
                     // This reply is read as a raw object with a "rows" array, not through
                     // ClientRes. Rows are appended to list, and a new adapter is set each time.
                     JSONArray array = new JSONObject(response.get().toString()).getJSONArray("rows");
@@ -303,7 +303,7 @@ public class SchoolDetailActivity extends BaseActivity {
                         mRefreshLayout.setVisibility(View.VISIBLE);
                     }
                     break;
-                case 20004:
+                case UrlConfiger.SCHOOLBANNER_WHAT:
                     ClientRes<ArrayList<SchoolBannerInfo>> res3 = GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<ArrayList<SchoolBannerInfo>>>() {
                     }.getType());
                     if (res3.success) {
@@ -350,7 +350,7 @@ public class SchoolDetailActivity extends BaseActivity {
             String url = UrlConfiger.SCHOOLBANNER;
             Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
             request.add("schoolCode",info.schoolCode);
-            HttpUtilManager.getInstance().doPostData(this, false, 20004, request, this);
+            HttpUtilManager.getInstance().doPostData(this, false, UrlConfiger.SCHOOLBANNER_WHAT, request, this);
         }
     }
 
@@ -367,7 +367,7 @@ public class SchoolDetailActivity extends BaseActivity {
             request.add("schoolCode",info.schoolCode);
             request.add("profCode","");
             request.add("candidate","");
-            HttpUtilManager.getInstance().doPostData(this, true, 30001, request, this);
+            HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.COLLECTION_WHAT, request, this);
         }
     }
 

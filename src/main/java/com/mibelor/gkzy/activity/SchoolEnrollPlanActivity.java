@@ -206,7 +206,7 @@ public class SchoolEnrollPlanActivity extends BaseActivity implements BGARefresh
         request.add("fenke", subjectCode);
         // The year comes from the hint, not the shown text, so "不限" is sent as an empty string.
         request.add("scoreYear", timeTv.getHint().toString());
-        HttpUtilManager.getInstance().doPostData(this, false, 40007, request, this);
+        HttpUtilManager.getInstance().doPostData(this, false, UrlConfiger.ENROLLPLAN_WHAT, request, this);
     }
     /**
      * 弹出选项
@@ -243,7 +243,7 @@ public class SchoolEnrollPlanActivity extends BaseActivity implements BGARefresh
         super.onSucceed(what, response);
         try {
             switch (what) {
-                case 40007:
+                case UrlConfiger.ENROLLPLAN_WHAT:
                     ClientRes<ArrayList<EnrollPlanInfo>> res1=GsonHelp.getJsonData(response.get().toString(),new TypeToken<ClientRes<ArrayList<EnrollPlanInfo>>>(){}.getType());
                     if (res1.success){
                         ArrayList<EnrollPlanInfo> data=res1.obj;

@@ -283,8 +283,8 @@ public class SchoolListActivity extends BaseActivity implements BGARefreshLayout
             request.add("condition[schoolZmxx]", schoolZmxx);
 
 
-            // 20002 identifies this request. onSucceed handles only responses carrying it.
-            HttpUtilManager.getInstance().doPostData(this, isShowStatus, 20002, request, this);
+            // SCHOOLLIST_WHAT identifies this request. onSucceed handles only responses carrying it.
+            HttpUtilManager.getInstance().doPostData(this, isShowStatus, UrlConfiger.SCHOOLLIST_WHAT, request, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -294,7 +294,7 @@ public class SchoolListActivity extends BaseActivity implements BGARefreshLayout
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what) {
-            case 20002:
+            case UrlConfiger.SCHOOLLIST_WHAT:
                 try {
                     SchoolListInfo s = GsonHelp.getJsonData(response.get().toString(), SchoolListInfo.class);
                     // An empty page leaves pageNum unchanged, so the next load-more asks for the

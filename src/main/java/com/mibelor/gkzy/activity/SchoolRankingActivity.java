@@ -145,8 +145,8 @@ public class SchoolRankingActivity extends BaseActivity implements BGARefreshLay
         request.add("limit", pageSize);
         request.add("condition[province]", cityCode);
         request.add("condition[schoolBxType]", subjectCode);
-        // 20003 identifies this request. onSucceed handles only responses carrying it.
-        HttpUtilManager.getInstance().doPostData(this, isShowStatus, 20003, request, this);
+        // SCHOOLRANKINGLIST_WHAT identifies this request. onSucceed handles only responses carrying it.
+        HttpUtilManager.getInstance().doPostData(this, isShowStatus, UrlConfiger.SCHOOLRANKINGLIST_WHAT, request, this);
     }
 
     private void initDropMenu() {
@@ -212,7 +212,7 @@ public class SchoolRankingActivity extends BaseActivity implements BGARefreshLay
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what) {
-            case 20003:
+            case UrlConfiger.SCHOOLRANKINGLIST_WHAT:
                 try {
                     SchoolListInfo s = GsonHelp.getJsonData(response.get().toString(), SchoolListInfo.class);
                     // An empty page leaves pageNum unchanged, so the next load-more repeats the

@@ -46,7 +46,7 @@ import org.json.JSONObject;
  */
 public class SchoolScoreLineActivity extends BaseActivity implements BGARefreshLayout.BGARefreshLayoutDelegate {
     /**
-     * Results come back to onSucceed under the what code 40006, which initData passes to
+     * Results come back to onSucceed under the what code SCHOOLSCORELINE_WHAT, which initData passes to
      * doPostData.
      */
     public static final String TAG = SchoolScoreLineActivity.class.getSimpleName();
@@ -142,7 +142,7 @@ public class SchoolScoreLineActivity extends BaseActivity implements BGARefreshL
         // Falls back to the user's own area code when no hint has been set.
         request.add("condition[province]", provinceCode != null ? provinceCode.toString() : UserInfo.getInsance().areaCode);
         request.add("condition[feke]", subjectCode);
-        HttpUtilManager.getInstance().doPostData(this, false, 40006, request, this);
+        HttpUtilManager.getInstance().doPostData(this, false, UrlConfiger.SCHOOLSCORELINE_WHAT, request, this);
     }
 
     private void initListener() {
@@ -187,7 +187,7 @@ public class SchoolScoreLineActivity extends BaseActivity implements BGARefreshL
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what) {
-            case 40006:
+            case UrlConfiger.SCHOOLSCORELINE_WHAT:
                 try {
                     // Rows are appended, not replaced. A parse failure is logged, and the
                     // list keeps whatever it held.

@@ -80,22 +80,22 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Server logout, sent with request code 11001; the reply is handled in onSucceed.
+     * Server logout, sent with request code LOGINOUT_WHAT; the reply is handled in onSucceed.
      */
     @Override
     public void initData() {
         String url = UrlConfiger.LOGINOUT;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
-        HttpUtilManager.getInstance().doPostData(this, true, 11001, request, this);
+        HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.LOGINOUT_WHAT, request, this);
     }
 
     /**
-     * Version check, sent with request code 20001; the reply is handled in onSucceed.
+     * Version check, sent with request code CHECKVERSION_WHAT; the reply is handled in onSucceed.
      */
     private void initVersion() {
         String url = UrlConfiger.CHECKVERSION;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
-        HttpUtilManager.getInstance().doPostData(this, false, 20001, request, this);
+        HttpUtilManager.getInstance().doPostData(this, false, UrlConfiger.CHECKVERSION_WHAT, request, this);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onSucceed(what, response);
         // The cases must match the request codes passed to doPostData in initData and initVersion.
         switch (what) {
-            case 11001:
+            case UrlConfiger.LOGINOUT_WHAT:
                 try {
                     ClientRes res = GsonHelp.getJsonData(response.get().toString(), ClientRes.class);
                     if (res.success) {
@@ -153,7 +153,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
                 break;
-            case 20001:
+            case UrlConfiger.CHECKVERSION_WHAT:
                 try {
                     ClientRes<VersionInfo> res = (ClientRes<VersionInfo>) GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<VersionInfo>>() {
                     }.getType());

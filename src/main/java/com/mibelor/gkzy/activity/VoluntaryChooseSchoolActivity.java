@@ -255,8 +255,8 @@ public class VoluntaryChooseSchoolActivity extends BaseActivity {
 		Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
 		request.add("baocun",flag);
 		request.add("volName",name);
-		// Request code 90005 must match the case in onSucceed.
-		HttpUtilManager.getInstance().doPostData(this, true, 90005, request, this);
+		// Request code SAVEVOLUNTARYFOREVER_WHAT must match the case in onSucceed.
+		HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.SAVEVOLUNTARYFOREVER_WHAT, request, this);
 	}
 	
 	private void getVoluntary(){
@@ -264,14 +264,14 @@ public class VoluntaryChooseSchoolActivity extends BaseActivity {
 		Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
 		request.add("volNumber",scoreInfo.voNumber);
 		request.add("batch","");
-		HttpUtilManager.getInstance().doPostData(this, true, 30007, request, this);
+		HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.COLLECTION_VOLUNTARY_DETAIL_WHAT, request, this);
 	}
 	
 	@Override
 	public void onSucceed(int what, Response response) {
 		super.onSucceed(what, response);
 		switch (what) {
-		case 90005:
+		case UrlConfiger.SAVEVOLUNTARYFOREVER_WHAT:
 			try {
 				ClientRes res = GsonHelp.getJsonData(response.get().toString(), ClientRes.class);
 				ToastUtil.showToast(this, res.msg);

@@ -142,7 +142,7 @@ public class VoluntaryChooseSchoolListActivity extends BaseActivity {
 			request.add("volOrder", info.voNumber);
 			request.add("type", 1);
 			request.add("schoolName",searchEt.getText().toString());
-			HttpUtilManager.getInstance().doPostData(this, false, 90002, request,this);
+			HttpUtilManager.getInstance().doPostData(this, false, UrlConfiger.SELECTSCHOOL_WHAT, request,this);
 		} catch (Exception e) {
 			e.printStackTrace();
 			
@@ -158,7 +158,7 @@ public class VoluntaryChooseSchoolListActivity extends BaseActivity {
 	public void onSucceed(int what, Response response) {
 		super.onSucceed(what, response);
 		switch (what) {
-		case 90002:
+		case UrlConfiger.SELECTSCHOOL_WHAT:
 			try {
 				JSONObject object = new JSONObject(response.get().toString());
 				if(object.getBoolean("success")){

@@ -59,8 +59,8 @@ public class VoluntaryListActivity extends BaseActivity {
 	public void initData() {
 		String url = UrlConfiger.COLLECTIONVOLUNTARYLIST;
 		Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
-		// Request code 30004 must match the case in onSucceed.
-		HttpUtilManager.getInstance().doPostData(this, true, 30004, request, this);
+		// Request code COLLECTIONVOLUNTARYLIST_WHAT must match the case in onSucceed.
+		HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.COLLECTIONVOLUNTARYLIST_WHAT, request, this);
 	}
 	
 	@OnClick(R.id.right_bt)
@@ -74,7 +74,7 @@ public class VoluntaryListActivity extends BaseActivity {
 	public void onSucceed(int what, Response response) {
 		super.onSucceed(what, response);
 		switch (what) {
-		case 30004:
+		case UrlConfiger.COLLECTIONVOLUNTARYLIST_WHAT:
 			try {
 				ClientRes<ArrayList<CollectionVoluntaryInfo>> res = (ClientRes<ArrayList<CollectionVoluntaryInfo>>) GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<ArrayList<CollectionVoluntaryInfo>>>() {
 				}.getType());

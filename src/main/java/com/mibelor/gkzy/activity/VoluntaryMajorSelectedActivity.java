@@ -187,15 +187,15 @@ public class VoluntaryMajorSelectedActivity extends BaseActivity {
         for (int i = 0; i < list.size(); i++) {
             req.add("profCode" + (i + 1), TextUtils.isEmpty(list.get(i).id) ? "" : list.get(i).id);
         }
-        // 90004 is matched in onSucceed.
-        HttpUtilManager.getInstance().doPostData(this, false, 90004, req, this);
+        // SAVEVOLUNTARY_WHAT is matched in onSucceed.
+        HttpUtilManager.getInstance().doPostData(this, false, UrlConfiger.SAVEVOLUNTARY_WHAT, req, this);
     }
 
     @Override
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what) {
-            case 90004://保存志愿
+            case UrlConfiger.SAVEVOLUNTARY_WHAT://保存志愿
                 // A response that fails to parse is only logged.
                 try {
                     ClientRes clientRes = GsonHelp.getJsonData(response.get().toString(), ClientRes.class);

@@ -121,8 +121,8 @@ public class VoluntaryReportingActivity extends BaseActivity {
         req.add("score", info.score);
         req.add("ramnking", UserInfo.getInsance().ramnking);
         req.add("file", new File(""));
-        // 10007 is matched in onSucceed.
-        HttpUtilManager.getInstance().doPostData(this, true, 10007, req, this);
+        // CHANGESTUDENT_INFO_WHAT is matched in onSucceed.
+        HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.CHANGESTUDENT_INFO_WHAT, req, this);
     }
 
     private void initListener() {
@@ -165,7 +165,7 @@ public class VoluntaryReportingActivity extends BaseActivity {
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what) {
-            case 10007:
+            case UrlConfiger.CHANGESTUDENT_INFO_WHAT:
                 try {
                     ClientRes clientRes = GsonHelp.getJsonData(response.get().toString(), ClientRes.class);
                     if (clientRes.success) {

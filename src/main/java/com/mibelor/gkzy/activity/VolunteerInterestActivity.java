@@ -99,16 +99,16 @@ public class VolunteerInterestActivity extends BaseActivity implements View.OnCl
         request.add("yixiangArea", info.schoolAddress);
         request.add("yixiangSchoolType", info.schoolAdvanced);
         request.add("yixiangZyml", info.employmentAability);
-        // 11001 is the request code that onSucceed switches on for the save result.
-        HttpUtilManager.getInstance().doPostData(this, true, 11001, request, this);
+        // SAVEAUTOVOLUNTARYFOREVER_WHAT is the request code that onSucceed switches on for the save result.
+        HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.SAVEAUTOVOLUNTARYFOREVER_WHAT, request, this);
     }
 
     private void getProType() {
         String url = UrlConfiger.PROFTYPE;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
-        // Until this 20005 response arrives, majorType is empty, so the ability picker opens with
+        // Until this PROFTYPE_WHAT response arrives, majorType is empty, so the ability picker opens with
         // no entries.
-        HttpUtilManager.getInstance().doPostData(this, true, 20005, request, this);
+        HttpUtilManager.getInstance().doPostData(this, true, UrlConfiger.PROFTYPE_WHAT, request, this);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class VolunteerInterestActivity extends BaseActivity implements View.OnCl
         super.onSucceed(what, response);
         try {
             switch (what) {
-                case 11001:
+                case UrlConfiger.SAVEAUTOVOLUNTARYFOREVER_WHAT:
                     ClientRes client = GsonHelp.getJsonData(response.get().toString(), ClientRes.class);
                     if (client.reg == 1) {
                         Bundle bundle = new Bundle();
@@ -130,7 +130,7 @@ public class VolunteerInterestActivity extends BaseActivity implements View.OnCl
                         ToastUtil.showToast(this, client.msg);
                     }
                     break;
-                case 20005:
+                case UrlConfiger.PROFTYPE_WHAT:
                     ClientRes clientRes = GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<ArrayList<MajorTypeInfo>>>() {
                     }.getType());
                     if (clientRes.reg == 1) {

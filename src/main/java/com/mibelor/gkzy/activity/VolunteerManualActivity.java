@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class VolunteerManualActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Shows a summary of the user's volunteer table. scoreInfo is filled from the 90001 response
+     * Shows a summary of the user's volunteer table. scoreInfo is filled from the SAVEVOLNUMBER_WHAT response
      * or replaced by the result of CanInSchoolFixScoreActivity. Each batch tab then passes it on.
      */
     @ViewInject(R.id.init_title_name)
@@ -148,7 +148,7 @@ public class VolunteerManualActivity extends BaseActivity implements View.OnClic
         String url = UrlConfiger.SAVEVOLNUMBER;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         request.add("userId", UserInfo.getInsance().userId);
-        HttpUtilManager.getInstance().doPostData(this, false, 90001, request, this);
+        HttpUtilManager.getInstance().doPostData(this, false, UrlConfiger.SAVEVOLNUMBER_WHAT, request, this);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class VolunteerManualActivity extends BaseActivity implements View.OnClic
         super.onSucceed(what, response);
         try {
             switch (what) {
-                case 90001:
+                case UrlConfiger.SAVEVOLNUMBER_WHAT:
                     ClientRes client = GsonHelp.getJsonData(response.get().toString(), ClientRes.class);
                     if (client.success) {
                         // A missing key makes getInt or getString throw. The catch below then

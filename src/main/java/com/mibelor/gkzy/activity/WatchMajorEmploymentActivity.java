@@ -147,7 +147,7 @@ public class WatchMajorEmploymentActivity extends BaseActivity implements BGARef
         request.add("offset", pageOffset);
         request.add("limit", pageSize);
         request.add("condition[profType]", profType);
-        HttpUtilManager.getInstance().doPostData(this, isShow, 12001, request, this);
+        HttpUtilManager.getInstance().doPostData(this, isShow, UrlConfiger.MAJOREMPLOYMENT_WHAT, request, this);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class WatchMajorEmploymentActivity extends BaseActivity implements BGARef
         super.onSucceed(what, response);
         try {
             switch (what) {
-                case 12001:
+                case UrlConfiger.MAJOREMPLOYMENT_WHAT:
                     JSONArray array = new JSONObject(response.get().toString()).getJSONArray("rows");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject rowObject = array.getJSONObject(i);

@@ -157,15 +157,15 @@ public class WatchSchoolEmploymentActivity extends BaseActivity implements BGARe
         request.add("condition[province]",province);
 
 
-        // 12002 is the request id that onSucceed switches on.
-        HttpUtilManager.getInstance().doPostData(this,flag,12002,request,this);
+        // SCHOOLEMPLOYMENT_WHAT is the request id that onSucceed switches on.
+        HttpUtilManager.getInstance().doPostData(this,flag,UrlConfiger.SCHOOLEMPLOYMENT_WHAT,request,this);
     }
 
     @Override
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what){
-            case 12002:
+            case UrlConfiger.SCHOOLEMPLOYMENT_WHAT:
                 try {
                     JSONObject json=new JSONObject(response.get().toString());
                     JSONArray array=json.getJSONArray("rows");
