@@ -105,8 +105,7 @@ public class AboutUsActivity extends BaseActivity {
 					// This endpoint marks success with reg equal to 1, not the success flag
 					// checked on the other pages.
 					if(res.reg==1){
-						AboutUsInfo info=res.obj;
-						initInfo(info);
+						initInfo(res.obj);
 					}
 				}catch (Exception e){
 					e.printStackTrace();

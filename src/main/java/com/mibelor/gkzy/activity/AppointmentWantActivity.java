@@ -203,8 +203,7 @@ public class AppointmentWantActivity extends BaseActivity implements View.OnClic
                     ClientRes<IntentionInfo> res2 = GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<IntentionInfo>>() {
                     }.getType());
                     if (res2.success) {
-                        IntentionInfo intentionInfo = res2.obj;
-                        initInfo(intentionInfo);
+                        initInfo(res2.obj);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -231,8 +231,7 @@ public class AppointmentWayActivity extends BaseActivity implements View.OnClick
                     ClientRes<AppointmentWayInfo> res = GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<AppointmentWayInfo>>() {
                     }.getType());
                     if (res.success) {
-                        AppointmentWayInfo info = res.obj;
-                        initInfo(info);
+                        initInfo(res.obj);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -261,7 +260,7 @@ public class AppointmentWayActivity extends BaseActivity implements View.OnClick
                     if (res3.success || res3.reg == 0) {
                         // The dialog shows the server's message. Confirming it calls
                         // SysApplication's exit.
-                        ProgressDialogUtil.getInstance().showtPD(this, res3.msg, 2);
+                        ProgressDialogUtil.getInstance().showtPD(this, res3.msg, SweetAlertDialog.SUCCESS_TYPE);
                         ProgressDialogUtil.getInstance().getDialog().setConfirmClickListener( new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {

@@ -274,12 +274,11 @@ public class CanInMajorActivity extends BaseActivity implements View.OnClickList
                     // When success is false, only the server message is shown. Parse exceptions
                     // are just logged.
                     if(res.success) {
-                        CanInSchoolInfo info = (CanInSchoolInfo) res.obj;
-                        canInSchoolInfo = info;
+                        canInSchoolInfo = (CanInSchoolInfo) res.obj;
                         // Listeners are attached again on every response, replacing the earlier
                         // ones.
                         onTabClickListener();
-                        initDataInfo(info);
+                        initDataInfo(canInSchoolInfo);
                     } else {
                         ToastUtil.showToast(this,res.msg);
                     }

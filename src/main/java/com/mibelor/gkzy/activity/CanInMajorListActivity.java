@@ -322,7 +322,7 @@ public class CanInMajorListActivity extends BaseActivity implements BGARefreshLa
                 try {
                     JSONObject o = new JSONObject(response.get().toString());
                     JSONArray array = o.getJSONArray("rows");
-                    ArrayList<MajorListInfo> data = (ArrayList<MajorListInfo>) GsonHelp.getJsonData(array.toString(), new TypeToken<ArrayList<MajorListInfo>>() {
+                    ArrayList<MajorListInfo> data = GsonHelp.getJsonData(array.toString(), new TypeToken<ArrayList<MajorListInfo>>() {
                     }.getType());
                     list.addAll(data);
                     // pageNum advances only when rows came back, which keeps
@@ -352,7 +352,7 @@ public class CanInMajorListActivity extends BaseActivity implements BGARefreshLa
                 break;
             case UrlConfiger.MAJORLIST_WHAT:
                 try {
-                    ClientRes<ArrayList<MajorInfo>> res = (ClientRes<ArrayList<MajorInfo>>) GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<ArrayList<MajorInfo>>>() {
+                    ClientRes<ArrayList<MajorInfo>> res = GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<ArrayList<MajorInfo>>>() {
                     }.getType());
                     if (res.success) {
                         ArrayList<MajorInfo> data = res.obj;

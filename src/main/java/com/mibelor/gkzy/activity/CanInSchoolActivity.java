@@ -31,7 +31,6 @@ import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
 import com.yyydjk.library.DropDownMenu;
 
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -243,18 +242,15 @@ public class CanInSchoolActivity extends BaseActivity implements View.OnClickLis
         switch (what) {
             case UrlConfiger.CANINSCHOOL_1_WHAT:
                 try {
-                    Type type = new TypeToken<ClientRes<CanInSchoolInfo>>() {
-                    }.getType();
                     // A parse error or a missing body ends in the catch and is only printed. The
                     // tabs then keep their previous numbers.
-                    ClientRes res = (ClientRes) GsonHelp.getJsonData(response.get().toString(), type);
+                    ClientRes res = GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<CanInSchoolInfo>>() {}.getType());
                     if (res.success) {
-                        CanInSchoolInfo info = (CanInSchoolInfo) res.obj;
                         // The reply is stored before the listeners are rewired, so tab clicks read
                         // this reply.
-                        canInSchoolInfo = info;
+                        canInSchoolInfo = (CanInSchoolInfo) res.obj;
                         onTabClickListener();
-                        initDataInfo(info);
+                        initDataInfo(canInSchoolInfo);
                     } else {
                         ToastUtil.showToast(this, res.msg);
                     }

@@ -327,9 +327,9 @@ public class CanInSchoolListActivity extends BaseActivity implements BGARefreshL
                     if (res.success) {
                         JSONObject jsonObject = new JSONObject(response.get().toString());
                         JSONObject json = jsonObject.getJSONObject("obj");
-                        JSONArray object = json.getJSONArray("schoolList");
-                        for (int i = 0; i < object.length(); i++) {
-                            JSONObject schoolListObj = object.getJSONObject(i);
+                        JSONArray schoolList = json.getJSONArray("schoolList");
+                        for (int i = 0; i < schoolList.length(); i++) {
+                            JSONObject schoolListObj = schoolList.getJSONObject(i);
                             CanInSchoolListInfo s = GsonHelp.getJsonData(schoolListObj.toString(), CanInSchoolListInfo.class);
                             list.add(s);
                         }

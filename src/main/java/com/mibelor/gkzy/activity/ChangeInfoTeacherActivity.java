@@ -222,8 +222,7 @@ public class ChangeInfoTeacherActivity extends BaseActivity implements View.OnCl
                 case PICK_PHOTO:
                     if (data != null) {
                         Glide.with(this).load(data.getData()).into(avatar);
-                        String realPath = FileUtils.getRealPathFromURI(this, data.getData());
-                        file = new File(realPath);
+                        file = new File(FileUtils.getRealPathFromURI(this, data.getData()));
                     }
                     break;
             }

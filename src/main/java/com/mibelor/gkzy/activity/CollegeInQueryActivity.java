@@ -90,7 +90,7 @@ public class CollegeInQueryActivity extends BaseActivity implements IDialogBtnCl
                 try {
                     // A parse failure or a null response ends in the catch below and is only
                     // logged, so the user sees no message.
-                    ClientRes<CollegeInQueryResultInfo> res = (ClientRes<CollegeInQueryResultInfo>) GsonHelp.getJsonData(response.get().toString(), new
+                    ClientRes<CollegeInQueryResultInfo> res = GsonHelp.getJsonData(response.get().toString(), new
                             TypeToken<ClientRes<CollegeInQueryResultInfo>>() {
                             }.getType());
                     //成功
@@ -111,7 +111,7 @@ public class CollegeInQueryActivity extends BaseActivity implements IDialogBtnCl
                         // A reg of -3 must still carry a result object, because its goodAmount
                         // fills the price line. A null obj throws into the catch and no dialog
                         // appears.
-                        CollegeInQueryResultInfo info = (CollegeInQueryResultInfo) res.obj;
+                        CollegeInQueryResultInfo info = res.obj;
                         DialogUtils.showVipPop(this, getResources().getString(R.string.vip_title), getResources().getString(R.string.vip_content),
                                 getResources().getString(R.string.vip_submit), getResources().getString(R.string.vip_cancle), "付费" + info.goodAmount + "元/次", this);
                     } else {

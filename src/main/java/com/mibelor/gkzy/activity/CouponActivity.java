@@ -124,15 +124,14 @@ public class CouponActivity extends BaseActivity implements BGARefreshLayout.BGA
         switch (what) {
             case UrlConfiger.MYTICKET_WHAT:
                 try {
-                    ClientRes<ArrayList<CouponInfo>> res = (ClientRes<ArrayList<CouponInfo>>) GsonHelp.getJsonData(response.get().toString(), new
+                    ClientRes<ArrayList<CouponInfo>> res = GsonHelp.getJsonData(response.get().toString(), new
                             TypeToken<ClientRes<ArrayList<CouponInfo>>>() {
                             }.getType());
                     // Only reg == 1 counts here, while the chooser also accepts success. Results
                     // are appended without clearing, so a second call would list every coupon
                     // twice.
                     if (res.reg == 1) {
-                        ArrayList<CouponInfo> infos = res.obj;
-                        list.addAll(infos);
+                        list.addAll(res.obj);
                         adapter.notifyDataSetChanged();
                         // An empty result hides the list and shows the placeholder text instead.
                         if (list.size() == 0) {

@@ -136,14 +136,13 @@ public class CouponChooseActivity extends BaseActivity implements BGARefreshLayo
         switch (what) {
             case UrlConfiger.MYTICKET_WHAT:
                 try {
-                    ClientRes<ArrayList<CouponInfo>> res = (ClientRes<ArrayList<CouponInfo>>) GsonHelp.getJsonData(response.get().toString(), new
+                    ClientRes<ArrayList<CouponInfo>> res = GsonHelp.getJsonData(response.get().toString(), new
                             TypeToken<ClientRes<ArrayList<CouponInfo>>>() {
                             }.getType());
                     // Either success or reg == 1 is accepted. Entries are appended without
                     // clearing the list first.
                     if (res.success || res.reg == 1) {
-                        ArrayList<CouponInfo> infos = res.obj;
-                        list.addAll(infos);
+                        list.addAll(res.obj);
                         adapter.notifyDataSetChanged();
                         if (list.size() == 0) {
                             tv_datainfo.setVisibility(View.VISIBLE);

@@ -48,7 +48,7 @@ public class GradeCheckActivity extends BaseActivity implements IDialogBtnClickL
 
     /**
      * Submitting never queries the grade directly; initData checks the VIP3 goods first and only
-     * then calls judgeCharge.
+     * then calls queryGrade.
      */
     @OnClick(R.id.submit) //申请查询
     public void submit(View view) {
@@ -88,7 +88,7 @@ public class GradeCheckActivity extends BaseActivity implements IDialogBtnClickL
     /**
      * 查询成绩
      */
-    private void judgeCharge() {
+    private void queryGrade() {
         String url = UrlConfiger.CHECHGRADE;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         request.add("xszkzh", number.getText().toString());
@@ -137,7 +137,7 @@ public class GradeCheckActivity extends BaseActivity implements IDialogBtnClickL
                     } else {
                         // Any reg other than -3 counts as allowed and moves on to the actual grade
                         // query.
-                        judgeCharge();
+                        queryGrade();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

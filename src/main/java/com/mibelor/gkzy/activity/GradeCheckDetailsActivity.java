@@ -83,8 +83,7 @@ public class GradeCheckDetailsActivity extends BaseActivity {
             content.setVisibility(View.VISIBLE);
             not_issue.setVisibility(View.GONE);
             // This is an unchecked cast, so obj must really be a GradeInfo when reg is 1.
-            GradeInfo info= (GradeInfo) res.obj;
-            initInfo(info);
+            initInfo((GradeInfo) res.obj);
         }else if (res.reg==0){
             not_issue.setVisibility(View.VISIBLE);
             tips.setText(res.msg);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.PlatformDb;
@@ -150,7 +151,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         switch (what){
             case UrlConfiger.THIRDLOGIN_WHAT:
                 try {
-                    final ClientRes<UserInfo> data= (ClientRes<UserInfo>) GsonHelp.getJsonData(response.get().toString(),new TypeToken<ClientRes<UserInfo>>(){}.getType());
+                    final ClientRes<UserInfo> data= GsonHelp.getJsonData(response.get().toString(),new TypeToken<ClientRes<UserInfo>>(){}.getType());
                     if(data.reg==-4){//没有三方信息注册学生信息
                         Bundle bundle=new Bundle();
                         bundle.putSerializable(RegisterStudentActivity.class.getSimpleName(),loginInfo);
@@ -173,7 +174,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 break;
             case UrlConfiger.LOGIN_WHAT:
                 try {
-                    final ClientRes<UserInfo> data= (ClientRes<UserInfo>) GsonHelp.getJsonData(response.get().toString(),new TypeToken<ClientRes<UserInfo>>(){}.getType());
+                    final ClientRes<UserInfo> data= GsonHelp.getJsonData(response.get().toString(),new TypeToken<ClientRes<UserInfo>>(){}.getType());
                     if(data.success) {
                         UserInfo.getInsance().setUserInfo(data.obj);
                         String user=GsonHelp.toJson(UserInfo.getInsance());
@@ -332,7 +333,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     ToastUtil.showToast(LoginActivity.this,"取消授权");
                 }
             });
-            ProgressDialogUtil.getInstance().showtPD(this,"登录中...",5);
+            ProgressDialogUtil.getInstance().showtPD(this,"登录中...",SweetAlertDialog.PROGRESS_TYPE);
             platform.SSOSetting(false);
             platform.showUser(null);
         }

@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements TabView.OnTabChildClic
         switch (what){
             case UrlConfiger.STUDENT_INFO_WHAT:
                 try {
-                    final ClientRes<StudentInfo> data= (ClientRes<StudentInfo>) GsonHelp.getJsonData(response.get().toString(),new TypeToken<ClientRes<StudentInfo>>(){}.getType());
+                    final ClientRes<StudentInfo> data= GsonHelp.getJsonData(response.get().toString(),new TypeToken<ClientRes<StudentInfo>>(){}.getType());
                     StudentInfo stuinfo=data.obj;
                     if(data.success) {
                         UserInfo.getInsance().vip=stuinfo.vip;
@@ -155,12 +155,11 @@ public class MainActivity extends BaseActivity implements TabView.OnTabChildClic
                 break;
             case UrlConfiger.CHECKVERSION_WHAT:
                 try {
-                    ClientRes<VersionInfo> data= (ClientRes<VersionInfo>) GsonHelp.getJsonData(response.get().toString(),new TypeToken<ClientRes<VersionInfo>>(){}.getType());
+                    ClientRes<VersionInfo> data= GsonHelp.getJsonData(response.get().toString(),new TypeToken<ClientRes<VersionInfo>>(){}.getType());
                     if(data.success){
                         if(data.reg==1){
                             VersionInfo versionInfo=data.obj;
-                            int versionName= VersionUtils.getVersionCode(this);
-                            if(versionName<versionInfo.appVersion) {//下载新版APP
+                            if(VersionUtils.getVersionCode(this)<versionInfo.appVersion) {//下载新版APP
                                 DownloadApkUtils.showLoadDialog(this,versionInfo);
                             }
                         }

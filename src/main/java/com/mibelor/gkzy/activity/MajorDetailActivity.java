@@ -145,15 +145,15 @@ public class MajorDetailActivity extends BaseActivity{
 
 	
 	@Override
-	public void onSucceed(int what, Response request)
+	public void onSucceed(int what, Response response)
 	{
-		super.onSucceed(what, request);
+		super.onSucceed(what, response);
 		switch (what)
 		{
 			case UrlConfiger.MAJORDETAIL_WHAT:
 				try 
 				{
-					ClientRes<MajorDetail> res = (ClientRes<MajorDetail>) GsonHelp.getJsonData(request.get().toString(),  new TypeToken<ClientRes<MajorDetail>>(){}.getType());
+					ClientRes<MajorDetail> res = GsonHelp.getJsonData(response.get().toString(),  new TypeToken<ClientRes<MajorDetail>>(){}.getType());
 					if(res.success)
 					{
 						detail = res.obj;
@@ -167,7 +167,7 @@ public class MajorDetailActivity extends BaseActivity{
 			case UrlConfiger.COLLECTION_WHAT:
 				try 
 				{
-					ClientRes ress = GsonHelp.getJsonData(request.get().toString(), ClientRes.class);
+					ClientRes ress = GsonHelp.getJsonData(response.get().toString(), ClientRes.class);
 					if(ress.success)
 					{
 						ToastUtil.showToast(this, "收藏成功" );

@@ -264,21 +264,20 @@ public class MajorEnrollPlanActivity extends BaseActivity implements BGARefreshL
 
 	
 	@Override
-	public void onSucceed(int what, Response request)
+	public void onSucceed(int what, Response response)
 	{
-		super.onSucceed(what, request);
+		super.onSucceed(what, response);
 		switch (what)
 		{
 			case UrlConfiger.MAJORENROLLPLAN_WHAT:
 				try 
 				{
-					ClientRes<ArrayList<EnrollPlanInfo>> res = (ClientRes<ArrayList<EnrollPlanInfo>>) GsonHelp.getJsonData(request.get().toString(), new TypeToken<ClientRes<ArrayList<EnrollPlanInfo>>>(){}.getType());
+					ClientRes<ArrayList<EnrollPlanInfo>> res = GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<ArrayList<EnrollPlanInfo>>>(){}.getType());
 					if(res.success)
 					{
 						//成功
-						ArrayList<EnrollPlanInfo> mlist = res.obj;
 						// Results are appended. Refresh and submit clear the list first.
-						list.addAll(mlist);
+						list.addAll(res.obj);
 					}
 					adapter.notifyDataSetChanged();
 					// Sizes the list to all its rows so it renders fully inside the scroll view.

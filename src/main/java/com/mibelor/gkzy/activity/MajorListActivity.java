@@ -313,7 +313,7 @@ public class MajorListActivity extends BaseActivity implements
 		switch (what) {
 		case UrlConfiger.MAJORLIST_WHAT:// 列表信息
 			try {
-				ClientRes res = (ClientRes<ArrayList<MajorInfo>>) GsonHelp
+				ClientRes res = GsonHelp
 						.getJsonData(
 								response.get().toString(),
 								new TypeToken<ClientRes<ArrayList<MajorInfo>>>() {

@@ -258,7 +258,7 @@ public class MatriculateChanceActivity extends BaseActivity implements View.OnCl
 			case UrlConfiger.ADMISSIONSCHOOLQUERY_WHAT:
 				// A parse failure is only printed, and any earlier result stays on screen.
 				try {
-					ClientRes res = (ClientRes) GsonHelp.getJsonData(
+					ClientRes res = GsonHelp.getJsonData(
 							response.get().toString(),
 							new TypeToken<ClientRes<MatriculateChanceInfo>>() {
 							}.getType());

@@ -169,7 +169,7 @@ public class OrderDetailActivity extends BaseActivity implements PayCompleteList
 		switch (what) {
 			case UrlConfiger.PAY_WHAT:// 支付
 				try {
-					ClientRes payRes = (ClientRes) GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<PayInfo>>() {}.getType());
+					ClientRes payRes = GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<PayInfo>>() {}.getType());
 					// Only reg == 1 proceeds to payment; any other value shows the server's msg.
 					if(payRes.reg == 1){
 						PayInfo info = (PayInfo) payRes.obj;
@@ -193,7 +193,7 @@ public class OrderDetailActivity extends BaseActivity implements PayCompleteList
 				try {
 					// A failed or non-1 response leaves the price fields unfilled and goodsInfo
 					// unchanged.
-					ClientRes res = (ClientRes) GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<GoodsInfo>>() {}.getType());
+					ClientRes res = GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<GoodsInfo>>() {}.getType());
 					if(res.reg == 1){
 						goodsInfo = (GoodsInfo) res.obj;
 						initInfo(goodsInfo);

@@ -111,8 +111,8 @@ public class ProfessorAppointmentActivity extends BaseActivity implements BGARef
 					JSONArray array = new JSONObject(response.get().toString()).getJSONArray("rows");
 					for(int i = 0; i < array.length(); i++){
 						JSONObject object = array.getJSONObject(i);
-						ProfessorInfo kindInfo = GsonHelp.getJsonData(object.toString(), ProfessorInfo.class);
-						list.add(kindInfo);
+						ProfessorInfo info = GsonHelp.getJsonData(object.toString(), ProfessorInfo.class);
+						list.add(info);
 					}
 					if (array.length() > 0) {
 						pageNum += 1;// 如果请求成功 pageNum值加1

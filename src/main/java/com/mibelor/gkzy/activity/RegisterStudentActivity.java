@@ -304,7 +304,7 @@ public class RegisterStudentActivity extends BaseActivity implements
                 case UrlConfiger.THIRDLOGINREGISTER_WHAT:
                     // A TypeToken is used so that res.obj is deserialized as UserInfo instead of a
                     // generic map.
-                    res = (ClientRes) GsonHelp.getJsonData(response.get()
+                    res = GsonHelp.getJsonData(response.get()
                             .toString(), new TypeToken<ClientRes<UserInfo>>() {
                     }.getType());
                     if (res.success) {

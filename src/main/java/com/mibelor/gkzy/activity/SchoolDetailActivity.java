@@ -307,8 +307,7 @@ public class SchoolDetailActivity extends BaseActivity {
                     ClientRes<ArrayList<SchoolBannerInfo>> res3 = GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<ArrayList<SchoolBannerInfo>>>() {
                     }.getType());
                     if (res3.success) {
-                        ArrayList<SchoolBannerInfo> data = res3.obj;
-                        bannerInfos.addAll(data);
+                        bannerInfos.addAll(res3.obj);
                     }
                     // The URL list is built from every banner gathered so far. The banner request
                     // is sent once, from onCreate.

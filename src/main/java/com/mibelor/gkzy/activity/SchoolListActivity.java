@@ -29,7 +29,6 @@ import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
 import com.yyydjk.library.DropDownMenu;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -159,7 +158,7 @@ public class SchoolListActivity extends BaseActivity implements BGARefreshLayout
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle b = new Bundle();
-                b.putSerializable("SchoolDetailActivity", (Serializable) list.get(position));
+                b.putSerializable("SchoolDetailActivity", list.get(position));
                 openActivity(SchoolDetailActivity.class, b);
             }
         });

@@ -191,8 +191,7 @@ public class SchoolScoreLineActivity extends BaseActivity implements BGARefreshL
                 try {
                     // Rows are appended, not replaced. A parse failure is logged, and the
                     // list keeps whatever it held.
-                    JSONObject jsonObject = new JSONObject(response.get().toString());
-                    JSONArray array = jsonObject.getJSONArray("rows");
+                    JSONArray array = new JSONObject(response.get().toString()).getJSONArray("rows");
                     if (array.length() > 0) {
                         pageNum++;
                     }
@@ -229,10 +228,10 @@ public class SchoolScoreLineActivity extends BaseActivity implements BGARefreshL
     @OnClick(R.id.school_line_search)
     public void submit(View v) {
         // Only the displayed province name is checked. The code in the hint is not.
-        String cityCode = province.getText().toString();
+        String provinceStr = province.getText().toString();
         if (schoolListInfo == null || TextUtils.isEmpty(schoolListInfo.schoolCode)) {
             ToastUtil.showToast(this, "请选择学校所在地");
-        } else if (TextUtils.isEmpty(cityCode)) {
+        } else if (TextUtils.isEmpty(provinceStr)) {
             ToastUtil.showToast(this, "请选择生源地");
         } else {
             list.clear();
@@ -266,8 +265,7 @@ public class SchoolScoreLineActivity extends BaseActivity implements BGARefreshL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == SchoolScoreLineActivity.requestCode && resultCode == RESULT_OK && data != null) {
-            Bundle bundle = data.getExtras();
-            schoolListInfo = (SchoolListInfo) bundle.getSerializable("SchoolScoreLineActivity");
+            schoolListInfo = (SchoolListInfo) data.getExtras().getSerializable("SchoolScoreLineActivity");
             school.setText(schoolListInfo.schoolName);
             result.setVisibility(View.GONE);
         }

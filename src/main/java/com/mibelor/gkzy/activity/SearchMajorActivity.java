@@ -24,7 +24,6 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -128,14 +127,14 @@ public class SearchMajorActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     // The key matches the caller's name, and the caller reads the selected item
                     // back under it.
-                    bundle.putSerializable("MajorScoreLineActivity", (Serializable) list.get(position));
+                    bundle.putSerializable("MajorScoreLineActivity", list.get(position));
                     intent.putExtras(bundle);
                     setResult(RESULT_OK, intent);
                     finish();
                 } else if (TextUtils.equals(tips, "MajorEnrollPlanActivity")) {
                     Intent intent = new Intent(SearchMajorActivity.this, MajorEnrollPlanActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("MajorEnrollPlanActivity", (Serializable) list.get(position));
+                    bundle.putSerializable("MajorEnrollPlanActivity", list.get(position));
                     intent.putExtras(bundle);
                     setResult(RESULT_OK, intent);
                     finish();
@@ -189,7 +188,7 @@ public class SearchMajorActivity extends BaseActivity {
                             String utf8 = new String(charSequence.toString().getBytes("UTF-8"));
                             // Always the first page, at most 50 rows. Offset and limit go as
                             // strings.
-                            data = service.login("0", "50", utf8);
+                            data = service.search("0", "50", utf8);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -199,11 +198,11 @@ public class SearchMajorActivity extends BaseActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<MajorListInfo>() {
                     @Override
-                    public void call(MajorListInfo tips) {
+                    public void call(MajorListInfo info) {
                         try {
                             // A null rows field throws here and is only logged.
                             list.clear();
-                            list.addAll(tips.rows);
+                            list.addAll(info.rows);
                             // A new adapter is set on every response.
                             adapter = new MajorListAdapter(list);
                             lv.setAdapter(adapter);
@@ -226,6 +225,6 @@ public class SearchMajorActivity extends BaseActivity {
          * POST request, but every parameter is sent in the query string.
          */
         @POST("/common/professional/baseInfo")
-        Observable<MajorListInfo> login(@Query("offset") String offset, @Query("limit") String limit, @Query("condition[profName]") String profName);
+        Observable<MajorListInfo> search(@Query("offset") String offset, @Query("limit") String limit, @Query("condition[profName]") String profName);
     }
 }

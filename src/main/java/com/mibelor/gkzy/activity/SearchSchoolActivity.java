@@ -213,7 +213,7 @@ public class SearchSchoolActivity extends BaseActivity {
                         // switchMap drops the pending result of an older query when newer text
                         // arrives, so a slow reply cannot overwrite a newer one. The request asks
                         // for offset 0 and limit 50 with no conditions.
-                        return service.login(
+                        return service.search(
                                 "0", "50", charSequence.toString(), "", "", "", "");
                     }
                 })
@@ -256,7 +256,7 @@ public class SearchSchoolActivity extends BaseActivity {
      */
     interface GetWord {
         @POST("/common/searchSchool")
-        Observable<SchoolListInfo> login
+        Observable<SchoolListInfo> search
                 (
                 @Query("offset") String offset, @Query("limit") String limit, @Query("search") String search,
                 @Query("condition[province]") String province, @Query("condition[schoolType]") String schoolType, @Query("condition[schoolBxtype]") String schoolBxtype,

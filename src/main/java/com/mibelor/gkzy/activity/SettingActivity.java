@@ -68,8 +68,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void initView() {
         title.setText("设置");
         version.setText("当前版本为" + VersionUtils.getVersionName(this));
-        String size = FileSizeUtil.getCacheSize(this);
-        cooksize.setText(size);
+        cooksize.setText(FileSizeUtil.getCacheSize(this));
     }
 
     private void initListener() {
@@ -155,7 +154,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case UrlConfiger.CHECKVERSION_WHAT:
                 try {
-                    ClientRes<VersionInfo> res = (ClientRes<VersionInfo>) GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<VersionInfo>>() {
+                    ClientRes<VersionInfo> res = GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<VersionInfo>>() {
                     }.getType());
                     // Both success and reg == 1 are required; any other reply shows the server's
                     // msg.

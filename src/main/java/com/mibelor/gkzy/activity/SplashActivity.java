@@ -21,9 +21,9 @@ import com.lidroid.xutils.ViewUtils;
 
 public class SplashActivity extends BaseActivity {
     /**
-     * jumpTo reads this value; SPLASH_DELAY_MILLIS is not read in this class.
+     * jumpTo reads this value.
      */
-    int splashTime = 2 * 1000;
+    int splashTime = SPLASH_DELAY_MILLIS;
 
     private static final int GO_HOME = 1000;
     private static final int GO_GUIDE = 1001;

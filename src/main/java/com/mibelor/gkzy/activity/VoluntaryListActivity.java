@@ -76,12 +76,11 @@ public class VoluntaryListActivity extends BaseActivity {
 		switch (what) {
 		case UrlConfiger.COLLECTIONVOLUNTARYLIST_WHAT:
 			try {
-				ClientRes<ArrayList<CollectionVoluntaryInfo>> res = (ClientRes<ArrayList<CollectionVoluntaryInfo>>) GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<ArrayList<CollectionVoluntaryInfo>>>() {
+				ClientRes<ArrayList<CollectionVoluntaryInfo>> res = GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<ArrayList<CollectionVoluntaryInfo>>>() {
 				}.getType());
 				if (res.success) {
-					ArrayList<CollectionVoluntaryInfo> list = res.obj;
 					// Results are appended to the existing list, not replacing it.
-					this.list.addAll(list);
+					this.list.addAll(res.obj);
 					adapter.notifyDataSetChanged();
 					// An empty result, or a reply with success false, shows the empty view and
 					// hides the list.

@@ -164,7 +164,7 @@ public class VolunteerApplyActivity extends BaseActivity {
                     // Cleared first, so each response replaces the list instead of appending to
                     // it.
                     list.clear();
-                    ArrayList<AutoVoluntaryInfo> tempList = (ArrayList<AutoVoluntaryInfo>) GsonHelp.getJsonData(array.toString(), new TypeToken<ArrayList<AutoVoluntaryInfo>>() {
+                    ArrayList<AutoVoluntaryInfo> tempList = GsonHelp.getJsonData(array.toString(), new TypeToken<ArrayList<AutoVoluntaryInfo>>() {
                     }.getType());
                     // Appends exactly six names per item, volProf1 through volProf6 in order, with
                     // an empty string for each missing one. The positions therefore stay fixed.

@@ -261,8 +261,7 @@ public class VolunteerInterestActivity extends BaseActivity implements View.OnCl
                         return false;
                     }
                 });
-        MaterialDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     /**
@@ -298,8 +297,7 @@ public class VolunteerInterestActivity extends BaseActivity implements View.OnCl
                         return false;
                     }
                 }).setNegativeButton("取消", null);
-        MaterialDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     @OnClick(R.id.back_btn)

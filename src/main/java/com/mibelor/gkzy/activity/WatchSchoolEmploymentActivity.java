@@ -145,10 +145,10 @@ public class WatchSchoolEmploymentActivity extends BaseActivity implements BGARe
     }
 
     /**
-     * flag is true for the first load and for filter changes, and false for pull-to-refresh and
+     * isShow is true for the first load and for filter changes, and false for pull-to-refresh and
      * load-more. It is passed on to doPostData.
      */
-    private void getData(boolean flag) {
+    private void getData(boolean isShow) {
         String url= UrlConfiger.SCHOOLEMPLOYMENT;
         Request<String> request= NoHttp.createStringRequest(url, RequestMethod.POST);
         // The offset is a row count, not a page number.
@@ -158,7 +158,7 @@ public class WatchSchoolEmploymentActivity extends BaseActivity implements BGARe
 
 
         // SCHOOLEMPLOYMENT_WHAT is the request id that onSucceed switches on.
-        HttpUtilManager.getInstance().doPostData(this,flag,UrlConfiger.SCHOOLEMPLOYMENT_WHAT,request,this);
+        HttpUtilManager.getInstance().doPostData(this,isShow,UrlConfiger.SCHOOLEMPLOYMENT_WHAT,request,this);
     }
 
     @Override
@@ -167,8 +167,7 @@ public class WatchSchoolEmploymentActivity extends BaseActivity implements BGARe
         switch (what){
             case UrlConfiger.SCHOOLEMPLOYMENT_WHAT:
                 try {
-                    JSONObject json=new JSONObject(response.get().toString());
-                    JSONArray array=json.getJSONArray("rows");
+                    JSONArray array=new JSONObject(response.get().toString()).getJSONArray("rows");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj=array.getJSONObject(i);
                         WatchMajorSelecteSchoolInfo info= GsonHelp.getJsonData(obj.toString(),WatchMajorSelecteSchoolInfo.class);
@@ -217,11 +216,11 @@ public class WatchSchoolEmploymentActivity extends BaseActivity implements BGARe
      * Old rows are cleared before paging resets, so results for a new filter never mix with the
      * old ones.
      */
-    private void clearAndGetdata(boolean b) {
+    private void clearAndGetdata(boolean isShow) {
         list.clear();
         adapter.notifyDataSetChanged();
         pageNum=0;
         pageOffset=0;
-        getData(b);
+        getData(isShow);
     }
 }
