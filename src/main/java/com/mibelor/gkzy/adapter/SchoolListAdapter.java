@@ -139,8 +139,8 @@ public class SchoolListAdapter extends BaseAdapter {
                 request.add("schoolCode", info.schoolCode);
                 request.add("profCode", "");
                 request.add("candidate", "");
-                // 30001 is the request code passed to the HTTP manager for this call.
-                HttpUtilManager.getInstance().doPostData(view.getContext(), true, 30001, request, new OnResponseListener() {
+                // COLLECTION_WHAT is the request code passed to the HTTP manager for this call.
+                HttpUtilManager.getInstance().doPostData(view.getContext(), true, UrlConfiger.COLLECTION_WHAT, request, new OnResponseListener() {
                     @Override
                     public void onStart(int i) {
                     }

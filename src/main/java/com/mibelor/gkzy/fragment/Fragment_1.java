@@ -156,10 +156,10 @@ public class Fragment_1 extends BaseFragment implements View.OnClickListener, On
      */
     private void getBanner() {
 
-        // Request id 11003 sends the response to the matching case in onSucceed.
+        // Request id BANNER_WHAT sends the response to the matching case in onSucceed.
         String url = UrlConfiger.BANNER;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
-        HttpUtilManager.getInstance().doPostData(getActivity(), false, 11003, request, this);
+        HttpUtilManager.getInstance().doPostData(getActivity(), false, UrlConfiger.BANNER_WHAT, request, this);
 
     }
 
@@ -363,7 +363,7 @@ public class Fragment_1 extends BaseFragment implements View.OnClickListener, On
     }
 
     /**
-     * The target is stored even for a guest. It is opened later from the 90004 response, so only
+     * The target is stored even for a guest. It is opened later from the SEARCHVALIDATE_WHAT response, so only
      * the most recent target is used.
      */
     private void judgeCharge(Class<?> aClass, String goodCode) {
@@ -384,9 +384,9 @@ public class Fragment_1 extends BaseFragment implements View.OnClickListener, On
     @Override
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
-        // The request id tells the banner response (11003) apart from the purchase check (90004).
+        // The request id tells the banner response (BANNER_WHAT) apart from the purchase check (SEARCHVALIDATE_WHAT).
         switch (what) {
-            case 11003:
+            case UrlConfiger.BANNER_WHAT:
                 // Any parse failure or missing field is only printed, and in that case the banner
                 // is never started.
                 try {
@@ -411,7 +411,7 @@ public class Fragment_1 extends BaseFragment implements View.OnClickListener, On
 
                 }
                 break;
-            case 90004:
+            case UrlConfiger.SEARCHVALIDATE_WHAT:
                 try {
                     String result = response.get().toString();
                     ClientRes<GoodsInfo> info = (ClientRes<GoodsInfo>) GsonHelp.getJsonData(result, new TypeToken<ClientRes<GoodsInfo>>() {
@@ -441,7 +441,7 @@ public class Fragment_1 extends BaseFragment implements View.OnClickListener, On
 
     /**
      * Asks the server whether goodCode has already been bought. The answer arrives in onSucceed
-     * under id 90004.
+     * under id SEARCHVALIDATE_WHAT.
      */
     private void judgeCharge(String goodCode) {
 
@@ -453,7 +453,7 @@ public class Fragment_1 extends BaseFragment implements View.OnClickListener, On
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
         request.add("goodCode", goodCode);
 
-        HttpUtilManager.getInstance().doPostData(getActivity(), false, 90004, request, this);
+        HttpUtilManager.getInstance().doPostData(getActivity(), false, UrlConfiger.SEARCHVALIDATE_WHAT, request, this);
 
 
     }

@@ -89,7 +89,7 @@ public class Fragment_3 extends BaseFragment implements View.OnClickListener{
     @OnClick(R.id.fg3_phone)
     public void fixInfo(View v){
         Bundle bundle=new Bundle();
-        // info stays null until the first successful 10006 response has reached initInfo.
+        // info stays null until the first successful STUDENT_INFO_WHAT response has reached initInfo.
         bundle.putSerializable("ChangeInfoStudentActivity",info);
         openActivity(ChangeInfoStudentActivity.class,bundle);
     }
@@ -183,14 +183,14 @@ public class Fragment_3 extends BaseFragment implements View.OnClickListener{
         String url= UrlConfiger.STUDENT_INFO;
         Request<String> request= NoHttp.createStringRequest(url,RequestMethod.POST);
         request.add("userId", UserInfo.getInsance().userId);
-        // Request code 10006 must match the case in onSucceed.
-        HttpUtilManager.getInstance().doPostData(getActivity(),false,10006,request,this);
+        // Request code STUDENT_INFO_WHAT must match the case in onSucceed.
+        HttpUtilManager.getInstance().doPostData(getActivity(),false,UrlConfiger.STUDENT_INFO_WHAT,request,this);
     }
     @Override
     public void onSucceed(int what, Response response) {
         super.onSucceed(what,response);
         switch (what){
-            case 10006:
+            case UrlConfiger.STUDENT_INFO_WHAT:
                 try {
                     // Any parse error or missing user field lands in the catch below. When that
                     // happens the screen keeps its previous content.

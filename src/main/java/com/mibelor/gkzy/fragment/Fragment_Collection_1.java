@@ -49,7 +49,7 @@ public class Fragment_Collection_1 extends BaseFragment {
     private ArrayList<SchoolListInfo> list;
     /**
      * Position of the row whose delete request is pending. Each new swipe overwrites it, and only
-     * a 30005 success reads it.
+     * a COLLECTION_DELETE_WHAT success reads it.
      */
     private int indexNum=-1;//收藏删除 item索引
     public static Fragment_Collection_1 newInstance(){
@@ -118,23 +118,23 @@ public class Fragment_Collection_1 extends BaseFragment {
     private void initData(){
         String url= UrlConfiger.COLLECTIONLIST;
         Request<String> request=NoHttp.createStringRequest(url,RequestMethod.POST);
-        // focusType "1" selects school collections. Request code 30002 routes the reply to the
+        // focusType "1" selects school collections. Request code COLLECTION_SCHOOL_WHAT routes the reply to the
         // matching case.
         request.add("focusType","1");
-        HttpUtilManager.getInstance().doPostData(getActivity(),true,30002,request,this);
+        HttpUtilManager.getInstance().doPostData(getActivity(),true,UrlConfiger.COLLECTION_SCHOOL_WHAT,request,this);
     }
     private void deleteCollection(int position) {
         String url=UrlConfiger.COLLECTION_DELETE;
         Request<String> request=NoHttp.createStringRequest(url,RequestMethod.POST);
         // The focusId attached during parsing identifies the collection entry to delete.
         request.add("focusId",list.get(position).focusId);
-        HttpUtilManager.getInstance().doPostData(getActivity(),true,30005,request,this);
+        HttpUtilManager.getInstance().doPostData(getActivity(),true,UrlConfiger.COLLECTION_DELETE_WHAT,request,this);
     }
     @Override
     public void onSucceed(int what, Response response) {
         super.onSucceed(what,response);
         switch (what){
-            case 30002:
+            case UrlConfiger.COLLECTION_SCHOOL_WHAT:
                 try {
                     // Expected shape: obj is an array of {focusId, baschool}. The wrapper's
                     // focusId is copied onto each school model because deletion needs it.
@@ -155,9 +155,9 @@ public class Fragment_Collection_1 extends BaseFragment {
                     judgeEmpty();
                 }
                 break;
-            // Code 30005 is shared with the major list. Each fragment only receives the replies to
+            // Code COLLECTION_DELETE_WHAT is shared with the major list. Each fragment only receives the replies to
             // requests it made with itself as listener.
-            case 30005:
+            case UrlConfiger.COLLECTION_DELETE_WHAT:
                 try {
                     ClientRes res=GsonHelp.getJsonData(response.get().toString(),ClientRes.class);
                     if(res.success){

@@ -48,7 +48,7 @@ public class Fragment_Collection_2 extends BaseFragment {
     private ArrayList<MajorListInfo> list;
     /**
      * Position of the row whose delete request is pending. Each new swipe overwrites it, and only
-     * a 30005 success reads it.
+     * a COLLECTION_DELETE_WHAT success reads it.
      */
     private int indexNum=-1;//收藏删除 item索引
     public static Fragment_Collection_2 newInstance(){
@@ -116,23 +116,23 @@ public class Fragment_Collection_2 extends BaseFragment {
     private void initData(){
         String url= UrlConfiger.COLLECTIONLIST;
         Request<String> request=NoHttp.createStringRequest(url,RequestMethod.POST);
-        // focusType "2" selects major collections. Request code 30003 routes the reply to the
+        // focusType "2" selects major collections. Request code COLLECTION_MAJOR_WHAT routes the reply to the
         // matching case.
         request.add("focusType","2");
-        HttpUtilManager.getInstance().doPostData(getActivity(),true,30003,request,this);
+        HttpUtilManager.getInstance().doPostData(getActivity(),true,UrlConfiger.COLLECTION_MAJOR_WHAT,request,this);
     }
     private void deleteCollection(int position) {
         String url=UrlConfiger.COLLECTION_DELETE;
         Request<String> request=NoHttp.createStringRequest(url,RequestMethod.POST);
         // The focusId attached during parsing identifies the collection entry to delete.
         request.add("focusId",list.get(position).focusId);
-        HttpUtilManager.getInstance().doPostData(getActivity(),true,30005,request,this);
+        HttpUtilManager.getInstance().doPostData(getActivity(),true,UrlConfiger.COLLECTION_DELETE_WHAT,request,this);
     }
     @Override
     public void onSucceed(int what, Response response) {
         super.onSucceed(what,response);
         switch (what){
-            case 30003:
+            case UrlConfiger.COLLECTION_MAJOR_WHAT:
                 try {
                     // Expected shape: obj is an array of {focusId, baProfessional}. The wrapper's
                     // focusId is copied onto each major model because deletion needs it.
@@ -153,9 +153,9 @@ public class Fragment_Collection_2 extends BaseFragment {
                     judgeEmpty();
                 }
                 break;
-            // Code 30005 is shared with the school list. Each fragment only receives the replies
+            // Code COLLECTION_DELETE_WHAT is shared with the school list. Each fragment only receives the replies
             // to requests it made with itself as listener.
-            case 30005:
+            case UrlConfiger.COLLECTION_DELETE_WHAT:
                 try {
                     ClientRes res=GsonHelp.getJsonData(response.get().toString(),ClientRes.class);
                     if(res.success){

@@ -50,7 +50,7 @@ public class Fragment_Collection_3 extends BaseFragment{
     private ArrayList<CollectionVoluntaryInfo> list;
     /**
      * Position of the row whose delete request is pending. It stays -1 until a swipe menu tap, and
-     * the 30006 response removes this row.
+     * the COLLECTION_VOLUNTARY_DELETE_WHAT response removes this row.
      */
     private int indexNum = -1;
     private InterestSchoolInfo info;
@@ -153,8 +153,8 @@ public class Fragment_Collection_3 extends BaseFragment{
     private void initData(){
         String url = UrlConfiger.COLLECTIONVOLUNTARYLIST;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
-        // Code 30004 routes the reply to the list-parsing branch in onSucceed.
-        HttpUtilManager.getInstance().doPostData(getActivity(), true, 30004, request, this);
+        // Code COLLECTIONVOLUNTARYLIST_WHAT routes the reply to the list-parsing branch in onSucceed.
+        HttpUtilManager.getInstance().doPostData(getActivity(), true, UrlConfiger.COLLECTIONVOLUNTARYLIST_WHAT, request, this);
     }
 
     //删除收藏
@@ -162,8 +162,8 @@ public class Fragment_Collection_3 extends BaseFragment{
         String url = UrlConfiger.COLLECTION_VOLUNTARY_DELETE;
         Request<String> request = NoHttp.createStringRequest(url, RequestMethod.POST);
         request.add("volNumber",list.get(position).volNumber);
-        // Code 30006 routes the reply to the delete branch, which removes the row at indexNum.
-        HttpUtilManager.getInstance().doPostData(getActivity(), true, 30006, request, this);
+        // Code COLLECTION_VOLUNTARY_DELETE_WHAT routes the reply to the delete branch, which removes the row at indexNum.
+        HttpUtilManager.getInstance().doPostData(getActivity(), true, UrlConfiger.COLLECTION_VOLUNTARY_DELETE_WHAT, request, this);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class Fragment_Collection_3 extends BaseFragment{
         super.onSucceed(what, response);
 
         switch (what){
-            case 30004:
+            case UrlConfiger.COLLECTIONVOLUNTARYLIST_WHAT:
                 try {
 
                     // A TypeToken is needed so Gson builds a typed list for obj. That is why obj
@@ -198,7 +198,7 @@ public class Fragment_Collection_3 extends BaseFragment{
 
                 break;
 
-            case 30006:
+            case UrlConfiger.COLLECTION_VOLUNTARY_DELETE_WHAT:
                 try {
 
                     ClientRes res = GsonHelp.getJsonData(response.get().toString(), ClientRes.class);

@@ -104,15 +104,15 @@ public class NewsFragment_1 extends BaseFragment implements BGARefreshLayout.BGA
         request.add("limit", pageSize);
         // The only difference between the sibling news fragments is this value (1, 2 or 3).
         request.add("condition[menuId]",1);
-        // Code 80001 routes the reply to the parsing branch in onSucceed.
-        HttpUtilManager.getInstance().doPostData(getActivity(), false, 80001, request, this);
+        // Code NEWSLIST_WHAT routes the reply to the parsing branch in onSucceed.
+        HttpUtilManager.getInstance().doPostData(getActivity(), false, UrlConfiger.NEWSLIST_WHAT, request, this);
     }
 
     @Override
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what){
-            case 80001:
+            case UrlConfiger.NEWSLIST_WHAT:
                 try {
 
                     NewsInfo info = GsonHelp.getJsonData(response.get().toString(), NewsInfo.class);

@@ -105,14 +105,14 @@ public class NewsFragment_2 extends BaseFragment implements BGARefreshLayout.BGA
         // Menu 2 selects this fragment's news; the rest of the request matches the sibling
         // fragments.
         request.add("condition[menuId]",2);
-        HttpUtilManager.getInstance().doPostData(getActivity(), false, 80001, request, this);
+        HttpUtilManager.getInstance().doPostData(getActivity(), false, UrlConfiger.NEWSLIST_WHAT, request, this);
     }
 
     @Override
     public void onSucceed(int what, Response response) {
         super.onSucceed(what, response);
         switch (what){
-            case 80001:
+            case UrlConfiger.NEWSLIST_WHAT:
                 try {
 
                     NewsInfo info = GsonHelp.getJsonData(response.get().toString(), NewsInfo.class);
