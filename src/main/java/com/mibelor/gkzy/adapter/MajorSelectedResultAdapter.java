@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.mibelor.gkzy.R;
 import com.mibelor.gkzy.activity.MajorSelectedListActivity;
+import com.mibelor.gkzy.activity.VoluntaryMajorSelectedActivity;
 import com.mibelor.gkzy.model.MajorSelectedInfo;
 import com.mibelor.gkzy.utils.IntentUtil;
 import com.lidroid.xutils.ViewUtils;
@@ -57,8 +58,8 @@ public class MajorSelectedResultAdapter extends BaseAdapter {
             bundle.putSerializable("MajorSelectedListActivity", info);
             // The whole list is sent along with the chosen item.
             bundle.putSerializable("MajorSelectedListActivity_list",list);
-            // 3001 is the request code under which the picker's result comes back.
-            IntentUtil.openActivityForResult(v.getContext(), MajorSelectedListActivity.class, 3001, bundle);
+            // VoluntaryMajorSelectedActivity.requestCode is the request code under which the picker's result comes back.
+            IntentUtil.openActivityForResult(v.getContext(), MajorSelectedListActivity.class, VoluntaryMajorSelectedActivity.requestCode, bundle);
         }
 
     }

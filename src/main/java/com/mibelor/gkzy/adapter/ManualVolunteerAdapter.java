@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mibelor.gkzy.R;
+import com.mibelor.gkzy.activity.VoluntaryChooseSchoolActivity;
 import com.mibelor.gkzy.activity.VoluntaryChooseSchoolListActivity;
 import com.mibelor.gkzy.activity.VoluntaryMajorSelectedActivity;
 import com.mibelor.gkzy.model.VoluntaryChooseSchoolInfo;
@@ -70,10 +71,10 @@ public class ManualVolunteerAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // 序号：A、B、C...
-        char  tv = (char)(position + 1 + 64);
+        char  tip = (char)(position + 1 + 64);
         // 64 + 1 + position maps row 0 to 'A' and row 25 to 'Z'; only the first 26 rows get a
         // letter label.
-        holder.tip.setText(tv + "");
+        holder.tip.setText(tip + "");
         // Views are recycled, so the row position tags must be reset on every bind for the click
         // handlers to find the right item.
         holder.gv.setTag(position);
@@ -154,12 +155,12 @@ public class ManualVolunteerAdapter extends BaseAdapter {
             int pos = (Integer) ll1.getTag();
             Bundle bundle = new Bundle();
             VoluntaryChooseSchoolInfo info = list.get(pos);
-            // Marks the row being edited and sends the full list along, so the 2001 result can be
+            // Marks the row being edited and sends the full list along, so the VoluntaryChooseSchoolActivity.requestCode result can be
             // matched back to this row.
             info.position = pos;
             bundle.putSerializable("VoluntaryChooseSchoolListActivity", info);
             bundle.putSerializable("MajorSelectedListActivity_list", list);
-            IntentUtil.openActivityForResult(view.getContext(), VoluntaryChooseSchoolListActivity.class, 2001, bundle);
+            IntentUtil.openActivityForResult(view.getContext(), VoluntaryChooseSchoolListActivity.class, VoluntaryChooseSchoolActivity.requestCode, bundle);
 
         }
 

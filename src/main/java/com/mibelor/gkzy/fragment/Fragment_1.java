@@ -391,7 +391,7 @@ public class Fragment_1 extends BaseFragment implements View.OnClickListener, On
                 // is never started.
                 try {
                     String result = response.get().toString();
-                    ClientRes<BannerInfo> info = (ClientRes<BannerInfo>) GsonHelp.getJsonData(result, new TypeToken<ClientRes<BannerInfo>>() {
+                    ClientRes<BannerInfo> info = GsonHelp.getJsonData(result, new TypeToken<ClientRes<BannerInfo>>() {
                     }.getType());
                     if (info.success) {
                         final BannerInfo mInfo = info.obj;
@@ -414,7 +414,7 @@ public class Fragment_1 extends BaseFragment implements View.OnClickListener, On
             case UrlConfiger.SEARCHVALIDATE_WHAT:
                 try {
                     String result = response.get().toString();
-                    ClientRes<GoodsInfo> info = (ClientRes<GoodsInfo>) GsonHelp.getJsonData(result, new TypeToken<ClientRes<GoodsInfo>>() {
+                    ClientRes<GoodsInfo> info = GsonHelp.getJsonData(result, new TypeToken<ClientRes<GoodsInfo>>() {
                     }.getType());
                     GoodsInfo vipInfo = info.obj;
                     // Only reg == -3 shows the payment dialog, with the good's price as "付费N元/次".

@@ -142,11 +142,11 @@ public class Fragment_3 extends BaseFragment implements View.OnClickListener{
         calendar1.setTimeInMillis(System.currentTimeMillis());
         calendar2.setTimeInMillis(calendar1.getTimeInMillis());
         if((calendar1.get(Calendar.MONTH)+1)>6){
-            // Month 5 is June, so the target is June 7. set() keeps calendar2's time of day, so
+            // The target is June 7. set() keeps calendar2's time of day, so
             // the difference is close to whole days.
-            calendar2.set(calendar1.get(Calendar.YEAR)+1,5,7);
+            calendar2.set(calendar1.get(Calendar.YEAR)+1,Calendar.JUNE,7);
         }else{
-            calendar2.set(calendar1.get(Calendar.YEAR),5,7);
+            calendar2.set(calendar1.get(Calendar.YEAR),Calendar.JUNE,7);
         }
         long timeStart=calendar1.getTimeInMillis();
         long timeEnd=calendar2.getTimeInMillis();

@@ -27,7 +27,6 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -79,16 +78,16 @@ public class Fragment_Collection_1 extends BaseFragment {
         lv.setMenuCreator(new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
-                // create "open" item
-                SwipeMenuItem openItem = new SwipeMenuItem(getActivity());
+                // create "delete" item
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity());
                 // set item width
-                openItem.setWidth((int) Dip2px.dip2px(getActivity(), 100));
+                deleteItem.setWidth(Dip2px.dip2px(getActivity(), 100));
                 // set item title
-                openItem.setTitleSize(16);
-                openItem.setTitle("取消收藏");
-                openItem.setTitleColor(getResources().getColor(R.color.color_5f));
+                deleteItem.setTitleSize(16);
+                deleteItem.setTitle("取消收藏");
+                deleteItem.setTitleColor(getResources().getColor(R.color.color_5f));
                 // add to menu
-                menu.addMenuItem(openItem);
+                menu.addMenuItem(deleteItem);
             }
         });
         // listener item click event
@@ -109,8 +108,7 @@ public class Fragment_Collection_1 extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle=new Bundle();
-                // SchoolListInfo must implement Serializable, or this cast throws.
-                bundle.putSerializable("SchoolDetailActivity",(Serializable) list.get(position));
+                bundle.putSerializable("SchoolDetailActivity",list.get(position));
                 openActivity(SchoolDetailActivity.class,bundle);
             }
         });

@@ -77,16 +77,16 @@ public class Fragment_Collection_2 extends BaseFragment {
         lv.setMenuCreator(new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
-                // create "open" item
-                SwipeMenuItem openItem = new SwipeMenuItem(getActivity());
+                // create "delete" item
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity());
                 // set item width
-                openItem.setWidth((int) Dip2px.dip2px(getActivity(), 100));
+                deleteItem.setWidth(Dip2px.dip2px(getActivity(), 100));
                 // set item title
-                openItem.setTitleSize(16);
-                openItem.setTitle("取消收藏");
-                openItem.setTitleColor(getResources().getColor(R.color.color_5f));
+                deleteItem.setTitleSize(16);
+                deleteItem.setTitle("取消收藏");
+                deleteItem.setTitleColor(getResources().getColor(R.color.color_5f));
                 // add to menu
-                menu.addMenuItem(openItem);
+                menu.addMenuItem(deleteItem);
             }
         });
         // listener item click event

@@ -90,17 +90,17 @@ public class Fragment_Collection_3 extends BaseFragment{
         lv.setMenuCreator(new SwipeMenuCreator() {
             @Override
             public void create(SwipeMenu menu) {
-                // create "open" item
-                SwipeMenuItem openItem = new SwipeMenuItem(getActivity());
+                // create "delete" item
+                SwipeMenuItem deleteItem = new SwipeMenuItem(getActivity());
                 // set item width
-                openItem.setWidth((int) Dip2px.dip2px(getActivity(), 100));
+                deleteItem.setWidth(Dip2px.dip2px(getActivity(), 100));
                 // set item title
-                openItem.setTitleSize(16);
-                openItem.setTitle("取消收藏");
+                deleteItem.setTitleSize(16);
+                deleteItem.setTitle("取消收藏");
                 // set item title color
-                openItem.setTitleColor(getResources().getColor(R.color.color_5f));
+                deleteItem.setTitleColor(getResources().getColor(R.color.color_5f));
                 // add to menu
-                menu.addMenuItem(openItem);
+                menu.addMenuItem(deleteItem);
             }
         });
 
@@ -176,7 +176,7 @@ public class Fragment_Collection_3 extends BaseFragment{
 
                     // A TypeToken is needed so Gson builds a typed list for obj. That is why obj
                     // can be cast to ArrayList below.
-                    ClientRes res = (ClientRes) GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<ArrayList<CollectionVoluntaryInfo>>>(){}.getType());
+                    ClientRes res = GsonHelp.getJsonData(response.get().toString(), new TypeToken<ClientRes<ArrayList<CollectionVoluntaryInfo>>>(){}.getType());
 
                     if (res.success){
 

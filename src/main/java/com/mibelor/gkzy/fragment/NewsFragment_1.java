@@ -24,7 +24,6 @@ import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.Request;
 import com.yolanda.nohttp.rest.Response;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -88,9 +87,7 @@ public class NewsFragment_1 extends BaseFragment implements BGARefreshLayout.BGA
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Bundle bundle = new Bundle();
-                // The row is cast to Serializable for the Bundle; NewsInfo must implement it or
-                // this throws ClassCastException.
-                bundle.putSerializable("NewsDetailsActivity",(Serializable) list.get(position));
+                bundle.putSerializable("NewsDetailsActivity",list.get(position));
                 openActivity(NewsDetailsActivity.class, bundle);
             }
         });
