@@ -11,9 +11,9 @@ import com.mibelor.gkzy.MyApplication;
 import com.mibelor.gkzy.R;
 import com.mibelor.gkzy.configs.UrlConfiger;
 import com.mibelor.gkzy.db.DBHelper;
-import com.mibelor.gkzy.fragment.Fragment_1;
-import com.mibelor.gkzy.fragment.Fragment_2;
-import com.mibelor.gkzy.fragment.Fragment_3;
+import com.mibelor.gkzy.fragment.HomeFragment;
+import com.mibelor.gkzy.fragment.NewsCentreFragment;
+import com.mibelor.gkzy.fragment.ProfileFragment;
 import com.mibelor.gkzy.hei.permission.PermissionActivity;
 import com.mibelor.gkzy.http.ClientRes;
 import com.mibelor.gkzy.http.GsonHelp;
@@ -57,9 +57,9 @@ public class MainActivity extends BaseActivity implements TabView.OnTabChildClic
     @Override
     public void initView() {
         List<TabViewChild> tabViewChildList = new ArrayList<>();
-        TabViewChild tabViewChild01 = new TabViewChild(R.mipmap.tab_volunteer_pressed, R.mipmap.tab_volunteer_normal,"报志愿", Fragment_1.newInstance());
-        TabViewChild tabViewChild02 = new TabViewChild(R.mipmap.tab_strategy_pressed, R.mipmap.tab_strategy_normal, "新闻中心", Fragment_2.newInstance());
-        TabViewChild tabViewChild03 = new TabViewChild(R.mipmap.tab_personal_pressed, R.mipmap.tab_personal_noamal, "我的",Fragment_3.newInstance());
+        TabViewChild tabViewChild01 = new TabViewChild(R.mipmap.tab_volunteer_pressed, R.mipmap.tab_volunteer_normal,"报志愿", HomeFragment.newInstance());
+        TabViewChild tabViewChild02 = new TabViewChild(R.mipmap.tab_strategy_pressed, R.mipmap.tab_strategy_normal, "新闻中心", NewsCentreFragment.newInstance());
+        TabViewChild tabViewChild03 = new TabViewChild(R.mipmap.tab_personal_pressed, R.mipmap.tab_personal_noamal, "我的",ProfileFragment.newInstance());
         tabViewChildList.add(tabViewChild01);
         tabViewChildList.add(tabViewChild02);
         tabViewChildList.add(tabViewChild03);

@@ -40,7 +40,7 @@ public class BannerDetailsActivityTest extends ServerTestBase {
 
     @Test
     public void showsTheBannersPageAndBackWalksTheWebHistoryBeforeLeaving() throws Exception {
-        // the home banners as Fragment_1 reads them
+        // the home banners as HomeFragment reads them
         ClientRes<BannerInfo> res = GsonHelp.getJsonData(read(UrlConfiger.BANNER), new TypeToken<ClientRes<BannerInfo>>() {}.getType());
         BannerInfo info = res.obj;
         BannerInfo.UrlListBean bean = info.urlList.get(0);

@@ -26,7 +26,7 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.Map;
 
-/** The home tab (Fragment_1: banner, header tabs, the two grids and their gates) and the profile tab (Fragment_3). */
+/** The home tab (HomeFragment: banner, header tabs, the two grids and their gates) and the profile tab (ProfileFragment). */
 public class HomeTest extends AccountsTest {
 
     @After

@@ -22,9 +22,9 @@ import android.widget.TextView;
 import com.mibelor.gkzy.MyApplication;
 import com.mibelor.gkzy.R;
 import com.mibelor.gkzy.db.DBHelper;
-import com.mibelor.gkzy.fragment.Fragment_1;
-import com.mibelor.gkzy.fragment.Fragment_2;
-import com.mibelor.gkzy.fragment.Fragment_3;
+import com.mibelor.gkzy.fragment.HomeFragment;
+import com.mibelor.gkzy.fragment.NewsCentreFragment;
+import com.mibelor.gkzy.fragment.ProfileFragment;
 import com.mibelor.gkzy.model.UserInfo;
 import com.mibelor.gkzy.utils.DialogUtils;
 import com.mibelor.gkzy.utils.ProgressDialogUtil;
@@ -90,21 +90,21 @@ public class MainActivityTest extends AccountsTest {
     @Test
     public void theTabsShowTheirPagesAndColourTheStatusBar() throws Exception {
         MainActivity a = startMain();
-        assertTrue(Fragment_1.newInstance().isVisible());
+        assertTrue(HomeFragment.newInstance().isVisible());
         tab(1);
-        assertTrue(Fragment_2.newInstance().isVisible());
-        assertTrue(Fragment_1.newInstance().isHidden());
+        assertTrue(NewsCentreFragment.newInstance().isVisible());
+        assertTrue(HomeFragment.newInstance().isHidden());
         tab(2);
-        assertTrue(Fragment_3.newInstance().isVisible());
+        assertTrue(ProfileFragment.newInstance().isVisible());
         assertEquals(a.getColor(R.color.fg3_bar), a.getWindow().getStatusBarColor());
         tab(0);
-        assertTrue(Fragment_1.newInstance().isVisible() && Fragment_3.newInstance().isHidden());
+        assertTrue(HomeFragment.newInstance().isVisible() && ProfileFragment.newInstance().isHidden());
         assertEquals(a.getColor(R.color.yellow), a.getWindow().getStatusBarColor());
-        Fragment_1 home = Fragment_1.newInstance();
+        HomeFragment home = HomeFragment.newInstance();
         closeMain(); // a new main screen gets pages of its own, not the closed one's
         startMain();
-        assertNotSame(home, Fragment_1.newInstance());
-        assertTrue(Fragment_1.newInstance().isVisible());
+        assertNotSame(home, HomeFragment.newInstance());
+        assertTrue(HomeFragment.newInstance().isVisible());
     }
 
     @Test

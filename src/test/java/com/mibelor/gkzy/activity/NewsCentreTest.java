@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.mibelor.gkzy.R;
 import com.mibelor.gkzy.ServerTestBase;
-import com.mibelor.gkzy.fragment.Fragment_2;
+import com.mibelor.gkzy.fragment.NewsCentreFragment;
 import com.mibelor.gkzy.fragment.NewsFragment_1;
 import com.mibelor.gkzy.fragment.NewsFragment_2;
 import com.mibelor.gkzy.fragment.NewsFragment_3;
@@ -38,14 +38,14 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
 
-/** The news centre (Fragment_2 with NewsFragment_1..3) in a plain host, and NewsDetailsActivity. */
+/** The news centre (NewsCentreFragment with NewsFragment_1..3) in a plain host, and NewsDetailsActivity. */
 public class NewsCentreTest extends ServerTestBase {
     private ActivityController<FragmentActivity> host;
 
     @Before
     public void showNewsCentre() {
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, Fragment_2.newInstance()).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, NewsCentreFragment.newInstance()).commitNow();
     }
 
     @After

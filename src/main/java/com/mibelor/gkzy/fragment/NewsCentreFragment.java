@@ -14,7 +14,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.util.ArrayList;
 
-public class Fragment_2 extends BaseFragment {
+public class NewsCentreFragment extends BaseFragment {
 
 
     @ViewInject(R.id.init_title_name)
@@ -33,7 +33,7 @@ public class Fragment_2 extends BaseFragment {
      * One shared fragment kept here, so newInstance returns the same object until onDestroy
      * clears it.
      */
-    private static Fragment_2 instance;
+    private static NewsCentreFragment instance;
     /**
      * The tab labels pair by index with the fragments added in initData, so both must keep the
      * same order and count.
@@ -42,10 +42,10 @@ public class Fragment_2 extends BaseFragment {
 
     private ArrayList<Fragment> fragments;
 
-    public static Fragment_2 newInstance() {
+    public static NewsCentreFragment newInstance() {
 
         if (instance == null) {
-            instance = new Fragment_2();
+            instance = new NewsCentreFragment();
         }
         return instance;
     }

@@ -61,7 +61,7 @@ import com.youth.banner.loader.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Fragment_1 extends BaseFragment implements View.OnClickListener, OnBannerClickListener, IDialogBtnClickListener {
+public class HomeFragment extends BaseFragment implements View.OnClickListener, OnBannerClickListener, IDialogBtnClickListener {
 
 
     @ViewInject(R.id.tab1)
@@ -85,7 +85,7 @@ public class Fragment_1 extends BaseFragment implements View.OnClickListener, On
      * One shared fragment kept here, so newInstance returns the same object until onDestroy
      * clears it.
      */
-    private static Fragment_1 instance;
+    private static HomeFragment instance;
 
     private ArrayList<String> images;
 
@@ -106,11 +106,11 @@ public class Fragment_1 extends BaseFragment implements View.OnClickListener, On
     private Class<?> toClass;
     private String payType;
 
-    public static Fragment_1 newInstance() {
+    public static HomeFragment newInstance() {
 
         if (instance == null) {
 
-            instance = new Fragment_1();
+            instance = new HomeFragment();
         }
         return instance;
     }
@@ -422,7 +422,7 @@ public class Fragment_1 extends BaseFragment implements View.OnClickListener, On
                     if (info.reg == -3) {
                         DialogUtils.showVipPop(getActivity(), getResources().getString(R.string.vip_title), getResources().getString(R.string.vip_content),
                                 getResources().getString(R.string.vip_submit), getResources().getString(R.string.vip_cancle), "付费" + vipInfo.goodAmount + "元/次",
-                                Fragment_1.this);
+                                HomeFragment.this);
 
 
                     } else {

@@ -46,8 +46,8 @@ import java.util.Calendar;
  * Profile screen: login state, student summary, VIP entry, an exam countdown and links to account
  * screens. Most links go through judgeLogin.
  */
-public class Fragment_3 extends BaseFragment implements View.OnClickListener{
-    private static Fragment_3 instance;
+public class ProfileFragment extends BaseFragment implements View.OnClickListener{
+    private static ProfileFragment instance;
     @ViewInject(R.id.fg3_collection)
     LinearLayout collection;
     @ViewInject(R.id.fg3_vip)
@@ -106,9 +106,9 @@ public class Fragment_3 extends BaseFragment implements View.OnClickListener{
      * Returns one shared instance until onDestroy clears it. After that, the next call builds a
      * fresh fragment.
      */
-    public static Fragment_3 newInstance() {
+    public static ProfileFragment newInstance() {
         if (instance == null) {
-            instance = new Fragment_3();
+            instance = new ProfileFragment();
         }
         return instance;
     }
