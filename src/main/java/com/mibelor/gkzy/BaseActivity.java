@@ -1,7 +1,9 @@
 package com.mibelor.gkzy;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -14,6 +16,9 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.mibelor.gkzy.configs.UrlConfiger;
 import com.mibelor.gkzy.db.DBHelper;
 import com.mibelor.gkzy.hei.permission.PermissionActivity;
 import com.mibelor.gkzy.model.UserInfo;
@@ -49,8 +54,7 @@ public abstract class BaseActivity extends PermissionActivity implements OnRespo
         super.onCreate(savedInstanceState);
         initSize();
         StatusBarUtils.setWindowStatusBarColor(this, R.color.yellow);
-        // 1 is portrait orientation.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Each registration here is matched by removeActivity in onDestroy.
         SysApplication.getInstance().addActivity(this);
         hideSoftInputFromWindow(this);
@@ -95,10 +99,9 @@ public abstract class BaseActivity extends PermissionActivity implements OnRespo
 
     public static void hideSoftInputFromWindow(Activity activity) {
         if (activity.getCurrentFocus() != null) {
-            InputMethodManager imm = (InputMethodManager) activity.getSystemService("input_method");
-            // Flag 2 is HIDE_NOT_ALWAYS. With no focused view, nothing is hidden and only a log
-            // line is written.
-            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            // With no focused view, nothing is hidden and only a log line is written.
+            imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             return;
         }
         LogUtils.d("未打开软键盘");
@@ -106,9 +109,8 @@ public abstract class BaseActivity extends PermissionActivity implements OnRespo
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is the back key. The progress dialog is dismissed first so it does not remain after
-        // this screen is gone.
-        if (keyCode == 4) {
+        // The progress dialog is dismissed first so it does not remain after this screen is gone.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             ProgressDialogUtil.getInstance().dismiss();
             finish();
             overridePendingTransition(R.anim.screen_left_in, R.anim.screen_right_out);
@@ -152,7 +154,7 @@ public abstract class BaseActivity extends PermissionActivity implements OnRespo
     @Override
     public void onFailed(int what, Response response) {
         ProgressDialogUtil.getInstance().dismiss();
-        ProgressDialogUtil.getInstance().showtPD(this, "系统繁忙，请稍后再试。", 1);
+        ProgressDialogUtil.getInstance().showtPD(this, "系统繁忙，请稍后再试。", SweetAlertDialog.ERROR_TYPE);
         // The busy message is dismissed on this thread's looper after 2000 ms.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -164,9 +166,9 @@ public abstract class BaseActivity extends PermissionActivity implements OnRespo
             Log.i("POSTServer", what + ">>>>onFailed>>>>" + response.get().toString());
             return;
         }
-        // A failure with no body for request 10006 also clears the user, both in memory and in the
+        // A failure with no body for request STUDENT_INFO_WHAT also clears the user, both in memory and in the
         // stored "userInfo" entry.
-        if (what == 10006) {
+        if (what == UrlConfiger.STUDENT_INFO_WHAT) {
             UserInfo.getInsance().setUserInfo(null);
             DBHelper.getInstance(MyApplication.getInstance()).saveOrUpdate("userInfo", "");
         }
@@ -181,27 +183,25 @@ public abstract class BaseActivity extends PermissionActivity implements OnRespo
     public void openBrowser(String url) {
         if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
             startActivity(intent);
         }
     }
 
     public void openFile(File file) {
         Intent intent = new Intent();
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK. The MIME type hands the file to the package
-        // installer.
-        intent.addFlags(268435456);
-        intent.setAction("android.intent.action.VIEW");
+        // The MIME type hands the file to the package installer.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         startActivity(intent);
     }
 
     public void call(String phone) {
         // DIAL only opens the dialer with the number filled in. It does not place the call.
-        Intent intentCall = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
-        intentCall.setFlags(268435456);
+        Intent intentCall = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+        intentCall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intentCall);
     }
 
@@ -209,8 +209,8 @@ public abstract class BaseActivity extends PermissionActivity implements OnRespo
         PackageManager pm = getPackageManager();
         String[] packagePermissions = null;
         try {
-            // 4096 is GET_PERMISSIONS. The result is null when the package lookup fails.
-            PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), 4096);
+            // The result is null when the package lookup fails.
+            PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS);
             packagePermissions = packageInfo.requestedPermissions;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -12,6 +12,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.mibelor.gkzy.configs.UrlConfiger;
 import com.mibelor.gkzy.db.DBHelper;
 import com.mibelor.gkzy.model.UserInfo;
 import com.mibelor.gkzy.utils.ProgressDialogUtil;
@@ -87,7 +90,7 @@ public abstract class BaseFragment extends Fragment implements OnResponseListene
     @Override
     public void onFailed(int what, Response response) {
         ProgressDialogUtil.getInstance().dismiss();
-        ProgressDialogUtil.getInstance().showtPD(getActivity(), "系统繁忙，请稍后再试。", 1);
+        ProgressDialogUtil.getInstance().showtPD(getActivity(), "系统繁忙，请稍后再试。", SweetAlertDialog.ERROR_TYPE);
         // The busy message is dismissed on this thread's looper after 2000 ms.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -99,8 +102,8 @@ public abstract class BaseFragment extends Fragment implements OnResponseListene
             Log.i("POSTServer", what + ">>>>onFailed>>>>" + response.get().toString());
             return;
         }
-        // A failure with no body for request 10006 clears the in-memory and stored user.
-        if (what == 10006) {
+        // A failure with no body for request STUDENT_INFO_WHAT clears the in-memory and stored user.
+        if (what == UrlConfiger.STUDENT_INFO_WHAT) {
             UserInfo.getInsance().setUserInfo(null);
             DBHelper.getInstance(MyApplication.getInstance()).saveOrUpdate("userInfo", "");
         }
@@ -115,9 +118,8 @@ public abstract class BaseFragment extends Fragment implements OnResponseListene
     public void openBrowser(String url) {
         if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
             startActivity(intent);
         }
     }

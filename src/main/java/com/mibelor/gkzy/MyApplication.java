@@ -87,8 +87,7 @@ public class MyApplication extends Application {
                 // Empty or null data leaves the current user unchanged. Malformed JSON is only
                 // printed.
                 if (!TextUtils.isEmpty(data)) {
-                    UserInfo user = GsonHelp.getJsonData(data, UserInfo.class);
-                    UserInfo.getInsance().setUserInfo(user);
+                    UserInfo.getInsance().setUserInfo(GsonHelp.getJsonData(data, UserInfo.class));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -2,6 +2,8 @@ package com.mibelor.gkzy.http;
 
 import android.content.Context;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.mibelor.gkzy.utils.ProgressDialogUtil;
 import com.mibelor.gkzy.utils.ToastUtil;
 import com.mibelor.gkzy.utils.Utils;
@@ -40,7 +42,7 @@ public class HttpUtilManager {
 	 */
 	public void doPostData(Context context, boolean isShowDialog, int what, Request request, OnResponseListener onResponseListener) {
 		if (isShowDialog) {
-			ProgressDialogUtil.getInstance().showtPD(context, "Loading...", 5);
+			ProgressDialogUtil.getInstance().showtPD(context, "Loading...", SweetAlertDialog.PROGRESS_TYPE);
 		}
 		request.setCancelSign(what);
 		request.setCacheMode(CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
